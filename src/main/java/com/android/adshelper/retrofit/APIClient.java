@@ -1,0 +1,7 @@
+package com.android.adshelper.retrofit;
+
+/**
+ * Declares no fields or methods and adds no behaviour.
+ */
+public class APIClient {
+}

@@ -1,0 +1,35 @@
+package com.android.dialogs;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.android.productcut.R;
+import com.google.android.material.button.MaterialButton;
+
+import f.c.c;
+
+/**
+ * Binds only the two buttons; the dialog sets their listeners itself. unbind throws if called a
+ * second time.
+ */
+public class SubsciptionDialog_ViewBinding implements Unbinder {
+    public SubsciptionDialog target;
+
+    public SubsciptionDialog_ViewBinding(SubsciptionDialog target, View source) {
+        this.target = target;
+
+        target.mMbtnLater = c.c(source, R.id.mMbtnLater, "field 'mMbtnLater'", MaterialButton.class);
+        target.mMbtnSubscription = c.c(source, R.id.mMbtnSubscription, "field 'mMbtnSubscription'", MaterialButton.class);
+    }
+
+    @Override
+    public void unbind() {
+        SubsciptionDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mMbtnLater = null;
+        target.mMbtnSubscription = null;
+    }
+}

@@ -1,0 +1,282 @@
+package com.android.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.android.adapter.ColorPickerAdapter;
+import com.android.adapter.GradiantAdapter;
+import com.android.base.MyStaggeredGridLayoutManager;
+import com.android.library.colorPicker.CircleHueView;
+import com.android.library.colorPicker.ColorPaletteDialog;
+import com.android.library.colorPicker.ColorSeekBar;
+import com.android.productcut.EditorActivity;
+import com.android.productcut.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.tabs.TabLayout;
+
+import e.m.d.a;
+import e.m.d.i0;
+import e.m.d.z;
+
+import g.f.b.c.s.e_2;
+
+/**
+ * Bottom sheet for picking the editor background. It has three panes: index 0 is image collections
+ * (BgFragment), 1 is solid colors and 2 is gradient presets. msetVisibilityLayout keeps exactly
+ * one pane shown at a time.
+ */
+public class BGColorBottomDlgFrag extends e_2 {
+
+    /**
+     * Set in onCreateView and not cleared anywhere in this class, so it holds the most recently
+     * created instance.
+     */
+    public static BGColorBottomDlgFrag bgColorBottomDlgFrag;
+
+    @BindView(R.id.mRvColor)
+    public RecyclerView mRvColor;
+    @BindView(R.id.mFragPlacemant)
+    public FrameLayout mFragPlacemant;
+    @BindView(R.id.mLLBgColor)
+    public LinearLayout mLLBgColor;
+    @BindView(R.id.recyclerView_color)
+    public RecyclerView recyclerViewColor;
+    @BindView(R.id.mChueView)
+    public CircleHueView hueView;
+    @BindView(R.id.mCSBColor)
+    public ColorSeekBar sbV;
+    @BindView(R.id.mLLColor)
+    public LinearLayout mLLColor;
+    @BindView(R.id.mLLClr)
+    public LinearLayout mLLClr;
+    @BindView(R.id.mBNVBgColor)
+    public BottomNavigationView mBNVBgColor;
+    @BindView(R.id.locUXCoordinatorLayout)
+    public CoordinatorLayout locUXCoordinatorLayout;
+    @BindView(R.id.mMCVColor)
+    public MaterialCardView mMCVColor;
+    @BindView(R.id.mTxtColor)
+    public TextView mTxtColor;
+    @BindView(R.id.mTabLayout)
+    public TabLayout mTabLayout;
+
+    public BgFragment bgFragment;
+    public Context context;
+
+    /**
+     * Returns null until the first onCreateView has run.
+     */
+    public static BGColorBottomDlgFrag getInstance() {
+        return bgColorBottomDlgFrag;
+    }
+
+    /**
+     * Adds the fragment into mFragPlacemant only when it is not already added, so reselecting the
+     * image pane never adds it twice. Nothing is done while childFragmentManager.F is true.
+     */
+    private void mReplaceFrg(Fragment fragment) {
+        if (!fragment.isAdded()) {
+            z childFragmentManager = getChildFragmentManager();
+            if (!childFragmentManager.F) {
+                i0 transaction = new a(childFragmentManager);
+                transaction.g(R.id.mFragPlacemant, fragment, null, 1);
+                transaction.d();
+            }
+        }
+    }
+
+    private void mSetBottomNavigation() {
+
+        // Maps menu items to pane indices (image 0, color 1, gradients 2), the same indices the
+        // tab listener uses. Unknown ids change nothing.
+        mBNVBgColor.setOnNavigationItemSelectedListener(new BottomNavigationView.b() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.color:
+                        msetVisibilityLayout(1);
+                        break;
+                    case R.id.image:
+                        msetVisibilityLayout(0);
+                        break;
+                    case R.id.gradients:
+                        msetVisibilityLayout(2);
+                        break;
+                }
+                return true;
+            }
+        });
+
+        mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorOnBackground));
+        mTabLayout.g(0).a();
+        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+            @Override
+            public void onTabReselected(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void onTabSelected(TabLayout.g_2 tab) {
+                // tab.d values 0 to 2 pass straight through as pane indices. Any other value
+                // leaves the panes as they are.
+                switch (tab.d) {
+                    case 0:
+                        msetVisibilityLayout(0);
+                        break;
+                    case 1:
+                        msetVisibilityLayout(1);
+                        break;
+                    case 2:
+                        msetVisibilityLayout(2);
+                        break;
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.g_2 tab) {
+            }
+        };
+        // register the tab listener only once
+        if (!mTabLayout.R.contains(tabSelectedListener)) {
+            mTabLayout.R.add(tabSelectedListener);
+        }
+    }
+
+    private void mSetColorLayout() {
+        // Cached for the adapters below. It is null if the fragment is not attached.
+        context = getContext();
+        //----->Gradiant Recycler View
+
+        recyclerViewColor.setLayoutManager(new MyStaggeredGridLayoutManager(context, 4));
+        String[] color = getResources().getStringArray(R.array.Gradients);
+        // Gradient presets come from the R.array.Gradients string array and are laid out in a
+        // 4-column grid.
+        GradiantAdapter adapter = new GradiantAdapter(getActivity(), color, "Clamp", "Linear", "Vertical");
+        recyclerViewColor.setAdapter(adapter);
+
+
+        //---->Color Recycler View
+
+        ColorPaletteDialog.createDefault(EditorActivity.getInstance());
+        mRvColor.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        mRvColor.setAdapter(new ColorPickerAdapter(new ColorPickerAdapter.CurrentCollageIndexChangedListener() {
+            @Override
+            public void onIndexChanged(int index, int oid, boolean userInitiated) {
+                // The chosen color reaches the editor for every change except a user tap on index
+                // 0. A non-user change at index 0 still applies.
+                if (!userInitiated || index != 0) {
+                    EditorActivity.getInstance().mSetcolor(oid);
+                }
+            }
+        }, false, context));
+    }
+
+    /**
+     * Hides all panes first and then shows only the requested one, so an unknown index leaves
+     * every pane hidden. mLLClr uses INVISIBLE rather than GONE, so it keeps its space in the
+     * layout.
+     */
+    private void msetVisibilityLayout(int i) {
+        recyclerViewColor.setVisibility(View.GONE);
+        mLLColor.setVisibility(View.GONE);
+        mFragPlacemant.setVisibility(View.GONE);
+        mLLClr.setVisibility(View.INVISIBLE);
+        switch (i) {
+            case 0:
+                // Reuses the existing BgFragment, so its loaded images and paging state survive
+                // pane switches.
+                if (bgFragment == null) {
+                    bgFragment = new BgFragment();
+                }
+                mReplaceFrg(bgFragment);
+                mFragPlacemant.setVisibility(View.VISIBLE);
+                break;
+            case 1:
+                mLLClr.setVisibility(View.VISIBLE);
+                mLLColor.setVisibility(View.VISIBLE);
+                break;
+            case 2:
+                recyclerViewColor.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.AppBottomSheetDialogThemeBS);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bs_bg_color, container, false);
+        // Must run before any bound field is touched below, or those fields are still null.
+        ButterKnife.b(this, view);
+        // Published only after binding, so getInstance callers see bound views.
+        bgColorBottomDlgFrag = this;
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        double screenHeight = displayMetrics.heightPixels;
+        // The sheet body is screen height / 1.2, about 83%. For example, 2400 px gives 2000 px.
+        int toolHeight = (int) (screenHeight / 1.2);
+
+        mLLBgColor.getLayoutParams().height = toolHeight;
+
+        // Each new view gets a fresh BgFragment, which replaces any earlier one.
+        bgFragment = new BgFragment();
+        mSetColorLayout();
+        mSetBottomNavigation();
+        // Runs after adapters and listeners are set up and opens the image pane by default.
+        msetVisibilityLayout(0);
+        return view;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EditorActivity.getInstance().ISEDIT = false;
+    }
+
+    @OnClick(R.id.mIVDone)
+    public void onViewClicked() {
+        dismiss();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            // Removing the dim keeps the editor behind the sheet fully visible.
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
+
+        // Marks the image item to match the image pane opened in onCreateView. The null check
+        // covers a call when no view is bound.
+        if (mBNVBgColor != null)
+            mBNVBgColor.getMenu().findItem(R.id.image).setChecked(true);
+    }
+}

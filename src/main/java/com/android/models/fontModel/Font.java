@@ -1,0 +1,63 @@
+package com.android.models.fontModel;
+
+import g.f.e.b0.b;
+
+/**
+ * Keeps two separate identifiers: id under key "Id" and fontId under key "fontId". Setting one
+ * never changes the other, and getId never falls back to fontId.
+ */
+public class Font {
+
+    @b("Id")
+    public String id;
+    @b("fontName")
+    public String fontName;
+
+    public String getFontId() {
+        return fontId;
+    }
+
+    public void setFontId(String fontId) {
+        this.fontId = fontId;
+    }
+
+    @b("fontId")
+    public String fontId;
+    @b("fonts")
+    public String fonts;
+    @b("entryDate")
+    public String entryDate;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getFontName() {
+        return fontName;
+    }
+
+    public void setFontName(String fontName) {
+        this.fontName = fontName;
+    }
+
+    public String getFonts() {
+        return fonts;
+    }
+
+    public void setFonts(String fonts) {
+        this.fonts = fonts;
+    }
+
+    public String getEntryDate() {
+        return entryDate;
+    }
+
+    public void setEntryDate(String entryDate) {
+        this.entryDate = entryDate;
+    }
+
+}

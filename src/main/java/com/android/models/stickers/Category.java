@@ -1,0 +1,41 @@
+package com.android.models.stickers;
+
+import g.f.e.b0.b;
+
+public class Category {
+
+    @b("id")
+    public String id;
+    @b("thumb")
+    public String thumb;
+
+    /**
+     * Held as text, so compare it with equals, since == on strings tests identity, not content.
+     */
+    @b("isPremium")
+    public String isPremium;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getIsPremium() {
+        return isPremium;
+    }
+
+    public void setIsPremium(String isPremium) {
+        this.isPremium = isPremium;
+    }
+}
