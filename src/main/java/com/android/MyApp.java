@@ -16,13 +16,12 @@ import android.util.Log;
 import com.android.adshelper.utils.AppOpenManager;
 import com.android.basehelper.receivers.NetworkChangeReceiver;
 
-import g.d.j.c;
-import g.d.l.a;
-import g.d.m.b;
-import g.e.f0;
-import g.e.k_2;
-import g.e.w;
-import g.f.b.b.f.a.yt;
+import com.downloader.PRDownloader;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -100,54 +99,31 @@ public class MyApp extends Application {
         context = this;
         singleton = this;
 
-        getApplicationContext();
-        a requestHandler = new a();
-        // Shared downloader configuration
-        g.d.m.a downloaderConfig = g.d.m.a.f;
-        // Every field is written on the shared g.d.m.a.f instance before b.a() runs.
-        downloaderConfig.a = 20000;
-        downloaderConfig.b = 20000;
-        downloaderConfig.c = "PRDownloader";
-        downloaderConfig.d = requestHandler;
-        downloaderConfig.e = new c();
-        b.a();
+        PRDownloader.initialize(getApplicationContext());
 
 
-        g.f.b.b.a.y.c initializationListener = new g.f.b.b.a.y.c() {
+        OnInitializationCompleteListener initializationListener = new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(g.f.b.b.a.y.b
+            public void onInitializationComplete(InitializationStatus
                                                          initializationStatus) {
             }
         };
-        yt.a().b(this, null, initializationListener);
+        MobileAds.initialize(this, initializationListener);
 
 
         appOpenManager = new AppOpenManager(this);
 
         // Any exception in this block is only printed, so the rest of startup continues.
         try {
-            k_2.i = true;
+            FacebookSdk.setIsDebugEnabled(true);
 
-            k_2.a(w.APP_EVENTS);
-            k_2.q(this);
-            k_2.p_2 = true;
-            f0.c.b = true;
-            f0.c.d = System.currentTimeMillis();
-            if (f0.a_5.get()) {
-                f0.f(f0.c);
-            } else {
-                f0.b();
-            }
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+            FacebookSdk.sdkInitialize(this);
+            FacebookSdk.setAutoInitEnabled(true);
 
-            k_2.p_2 = true;
-            k_2.s(true);
-            f0.e.b = true;
-            f0.e.d = System.currentTimeMillis();
-            if (f0.a_5.get()) {
-                f0.f(f0.e);
-            } else {
-                f0.b();
-            }
+            FacebookSdk.fullyInitialize();
+            FacebookSdk.setAutoLogAppEventsEnabled(true);
+            FacebookSdk.setAdvertiserIDCollectionEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }

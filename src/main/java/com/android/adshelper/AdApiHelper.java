@@ -7,9 +7,9 @@ import com.android.adshelper.retrofit.APIInterface;
 import com.android.basehelper.PrefManager;
 import com.android.basehelper.retrofit.APIClient;
 
-import m.d_2;
-import m.f_2;
-import m.g0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AdApiHelper {
     public interface ApiListner {
@@ -27,26 +27,26 @@ public class AdApiHelper {
         // gets onFailure at once.
         if (AdsHelper.isNetworkAvailable(context) && !AdsHelper.isEmptyStr(RemoteHElper.getPrefix(context))) {
             PrefManager manager = new PrefManager(context);
-            APIClient.useThis.getClient(context, manager.getAdBase()).b(APIInterface.class).getAdsData(manager.getAdsAPI(), context.getPackageName()).T(new f_2<RestResponse>() {
+            APIClient.useThis.getClient(context, manager.getAdBase()).create(APIInterface.class).getAdsData(manager.getAdsAPI(), context.getPackageName()).enqueue(new Callback<RestResponse>() {
                 @Override
-                public void onResponse(d_2<RestResponse> call, g0<RestResponse> response) {
+                public void onResponse(Call<RestResponse> call, Response<RestResponse> response) {
                     try {
-                        if (response.a() && response.b != null) {
+                        if (response.isSuccessful() && response.body() != null) {
                             // Only status 1 counts as success. ads_status and the stored IDs are
                             // updated before onResponse, so the listener reads fresh values.
-                            if (response.b.getStatus() == 1) {
+                            if (response.body().getStatus() == 1) {
                                 AdsIDPrefManager adsIDPrefManager = new AdsIDPrefManager(context);
-                                AdsHelper.ads_status = response.b.getAds_status();
-                                adsIDPrefManager.setAdsData(response.b.getData());
+                                AdsHelper.ads_status = response.body().getAds_status();
+                                adsIDPrefManager.setAdsData(response.body().getData());
                                 if (apiListner != null) apiListner.onResponse();
                                 return;
                             }
-                            AdsHelper.printAdsLog("fetchLatestData", "getMessage ::  " + response.b.getMessage());
+                            AdsHelper.printAdsLog("fetchLatestData", "getMessage ::  " + response.body().getMessage());
                             if (apiListner == null) return;
                             apiListner.onFailure();
                         } else {
-                            if (response.b != null && !AdsHelper.isEmptyStr(response.b.getMessage())) {
-                                AdsHelper.printAdsLog("fetchLatestData", "getMessage ::  " + response.b.getMessage());
+                            if (response.body() != null && !AdsHelper.isEmptyStr(response.body().getMessage())) {
+                                AdsHelper.printAdsLog("fetchLatestData", "getMessage ::  " + response.body().getMessage());
                             }
                             if (apiListner == null) return;
                             apiListner.onFailure();
@@ -58,7 +58,7 @@ public class AdApiHelper {
                 }
 
                 @Override
-                public void onFailure(d_2<RestResponse> call, Throwable th) {
+                public void onFailure(Call<RestResponse> call, Throwable th) {
                     call.cancel();
                     th.printStackTrace();
                     if (apiListner != null) apiListner.onFailure();

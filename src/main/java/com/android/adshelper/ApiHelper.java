@@ -6,9 +6,9 @@ import com.android.adshelper.model.RestResponse;
 import com.android.adshelper.retrofit.APIClient;
 import com.android.adshelper.retrofit.APIInterface;
 
-import m.d_2;
-import m.f_2;
-import m.g0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ApiHelper {
 
@@ -35,34 +35,34 @@ public class ApiHelper {
 
         // The query sends the two stored postfix strings, each passed through filterThis, plus
         // this app's package name.
-        APIClient.getClient(context).b(APIInterface.class)
+        APIClient.getClient(context).create(APIInterface.class)
                 .getData(AdsHelper.filterThis(sharedPrefManager.getPostFixString1()), AdsHelper.filterThis(sharedPrefManager.getPostFixString2()), context.getPackageName())
-                .T(new f_2<RestResponse>() {
+                .enqueue(new Callback<RestResponse>() {
             @Override
-            public void onResponse(d_2<RestResponse> call, g0<RestResponse> response) {
+            public void onResponse(Call<RestResponse> call, Response<RestResponse> response) {
                 try {
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // Only status 1 updates the ad state; any other status logs the message
                         // and reports onFailure.
-                        if (response.b.getStatus() == 1) {
+                        if (response.body().getStatus() == 1) {
                             AdsIDPrefManager sharedPrefManager = new AdsIDPrefManager(context);
                             // ads_status and the stored data are both set before onResponse, so
                             // the listener sees both updated.
-                            AdsHelper.ads_status = response.b.getAds_status();
-                            sharedPrefManager.setAdsData(response.b.getData());
+                            AdsHelper.ads_status = response.body().getAds_status();
+                            sharedPrefManager.setAdsData(response.body().getData());
                             if (apiListner != null){
                                 apiListner.onResponse();
                             }
 
                         } else {
-                            AdsHelper.printAdsLog("fetchLatestData","getMessage ::  " + response.b.getMessage());
+                            AdsHelper.printAdsLog("fetchLatestData","getMessage ::  " + response.body().getMessage());
                             if (apiListner != null){
                                 apiListner.onFailure();
                             }
                         }
                     } else {
-                        if (response.b != null && !AdsHelper.isEmptyStr(response.b.getMessage())) {
-                            AdsHelper.printAdsLog("fetchLatestData","getMessage ::  " + response.b.getMessage());
+                        if (response.body() != null && !AdsHelper.isEmptyStr(response.body().getMessage())) {
+                            AdsHelper.printAdsLog("fetchLatestData","getMessage ::  " + response.body().getMessage());
                         }
                         if (apiListner != null){
                             apiListner.onFailure();
@@ -78,7 +78,7 @@ public class ApiHelper {
             }
 
             @Override
-            public void onFailure(d_2<RestResponse> call, Throwable t) {
+            public void onFailure(Call<RestResponse> call, Throwable t) {
                 call.cancel();
                 t.printStackTrace();
                 if (apiListner != null){

@@ -2,16 +2,13 @@ package com.android.adshelper;
 
 import android.content.Context;
 
-import g.f.b.b.c.p.g_2;
-import g.f.b.b.i.d_2;
-import g.f.b.b.i.g0;
-import g.f.b.b.i.i_2;
-import g.f.b.b.i.v;
-import g.f.d.y.k_2;
-import g.f.d.y.p;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
 public class RemoteHElper {
 
@@ -25,29 +22,29 @@ public class RemoteHElper {
     public static void loadConfig(final Context context, final configListner configListner) {
         if (AdsHelper.isNetworkAvailable(context)) {
             adsIDManager = new AdsIDPrefManager(context);
-            final k_2 mFirebaseRemoteConfig = k_2.c();
+            final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
             HashMap<String, Object> firebaseDefaultMap = new HashMap<>();
             // Defaults mpath to "", so a missing remote key reads as empty and takes the retry
             // path.
             firebaseDefaultMap.put(mKEY, "");
 
-            p.b builder = new p.b();
-            builder.b(1L);
-            builder.a(5L);
-            p settings = new p(builder, null);
+            FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+            builder.setMinimumFetchIntervalInSeconds(1L);
+            builder.setFetchTimeoutInSeconds(5L);
+            FirebaseRemoteConfigSettings settings = builder.build();
 
-            g_2.b(mFirebaseRemoteConfig.b, () -> mFirebaseRemoteConfig.h(settings));
+            mFirebaseRemoteConfig.setConfigSettingsAsync(settings);
 
-            mFirebaseRemoteConfig.k(firebaseDefaultMap);
+            mFirebaseRemoteConfig.setDefaultsAsync(firebaseDefaultMap);
 
-            i_2<Boolean> task = mFirebaseRemoteConfig.b();
-            d_2<Boolean> completeListener = new d_2<Boolean>() {
+            Task<Boolean> task = mFirebaseRemoteConfig.fetchAndActivate();
+            OnCompleteListener<Boolean> completeListener = new OnCompleteListener<Boolean>() {
                 @Override
-                public void onComplete(i_2<Boolean> completedTask) {
-                    if (completedTask.j()) {
+                public void onComplete(Task<Boolean> completedTask) {
+                    if (completedTask.isSuccessful()) {
                         if (adsIDManager == null) adsIDManager = new AdsIDPrefManager(context);
-                        String mPath = mFirebaseRemoteConfig.d(mKEY);
+                        String mPath = mFirebaseRemoteConfig.getString(mKEY);
                         AdsHelper.printAdsLog("loadConfig mPath ", " " + mPath);
                         // Saved even when empty, overwriting any earlier path. getPrefix then
                         // returns its default.
@@ -74,10 +71,7 @@ public class RemoteHElper {
             };
 
             // Register the listener on the task's main-thread executor
-            g0 taskImpl = (g0) task;
-            Executor executor = g.f.b.b.i.k_2.a;
-            taskImpl.b_3.a(new v<>(executor, completeListener));
-            taskImpl.p();
+            task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, completeListener);
         } else {
             // When offline, Remote Config is not touched and the stored mpath is kept.
             AdsHelper.printAdsLog("loadConfig onFail ", "No Internet!");
@@ -92,7 +86,7 @@ public class RemoteHElper {
     }
 
     public interface configListner {
-        public void onLoad(k_2 firebaseRemoteConfig);
+        public void onLoad(FirebaseRemoteConfig firebaseRemoteConfig);
 
         public void onFail();
     }

@@ -30,7 +30,7 @@ public abstract class BaseActivity extends PermissionHelperActivity {
 
     private void bindViews() {
         try {
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends PermissionHelperActivity {
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        // Exceptions from ButterKnife.a are printed and dropped, so initView still runs.
+        // Exceptions from ButterKnife.bind are printed and dropped, so initView still runs.
         bindViews();
         initView(savedInstanceState);
 
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends PermissionHelperActivity {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, value);
         // Logs a select_content event
-        mFirebaseAnalytics.a.b(null, FirebaseAnalytics.Event.SELECT_CONTENT, bundle, false, true, null);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
 

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 import com.android.basehelper.model.BaseData;
 
-import g.f.e.j_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -131,11 +132,12 @@ public final class PrefManager {
         // because data.getAdBase() throws before any put. TYPE_CATEGORY is not stored.
         try {
             // Parses the JSON with Gson and stores each endpoint part
-            j_2 gson = new j_2();
+            Gson gson = new Gson();
 
-            // PrefManager$saveDataDetails$type$1 supplies BaseData as the target type for gson.b.
-            final Type type = new PrefManager$saveDataDetails$type$1().getType();
-            BaseData data = (BaseData) gson.b(baseData, type);
+            // The TypeToken supplies BaseData as the target type for gson.fromJson.
+            final Type type = new TypeToken<BaseData>() {
+            }.getType();
+            BaseData data = (BaseData) gson.fromJson(baseData, type);
             editor.putString(AppConstants.Keys.INSTANCE.getAD_BASE(), data.getAdBase());
             editor.putString(AppConstants.Keys.INSTANCE.getAD_ROUTE(), data.getAdRoute());
             editor.putString(AppConstants.Keys.INSTANCE.getAPI_BASE(), data.getApiBase());

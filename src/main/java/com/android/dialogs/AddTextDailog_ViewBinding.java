@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.android.productcut.R;
 
-import f.c.b;
-import f.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the text field and routes both image buttons to onViewClicked. The button views are kept
@@ -26,19 +26,19 @@ public class AddTextDailog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mATVAddText = c
-                .c(source, R.id.mATVAddText, "field 'mATVAddText'", AppCompatEditText.class);
-        view = c.b(source, R.id.mIVClose, "method 'onViewClicked'");
+        target.mATVAddText = Utils
+                .findRequiredViewAsType(source, R.id.mATVAddText, "field 'mATVAddText'", AppCompatEditText.class);
+        view = Utils.findRequiredView(source, R.id.mIVClose, "method 'onViewClicked'");
         mIVCloseView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c.b(source, R.id.mIVAddText, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.mIVAddText, "method 'onViewClicked'");
         mIVAddTextView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.android.productcut.R;
 import com.google.android.material.button.MaterialButton;
 
-import f.c.c;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three view fields from the inflated layout. The dialog sets its own click listeners.
@@ -19,9 +19,9 @@ public class DiscardDialog_ViewBinding implements Unbinder {
     public DiscardDialog_ViewBinding(DiscardDialog target, View source) {
         this.target = target;
 
-        target.mMbtnCancel = c.c(source, R.id.mMbtnCancel, "field 'mMbtnCancel'", MaterialButton.class);
-        target.mMbtnDiscard = c.c(source, R.id.mMbtnDiscard, "field 'mMbtnDiscard'", MaterialButton.class);
-        target.mFrmNativeAdContainer = c.c(source, R.id.mFrmNativeAdContainer, "field 'mFrmNativeAdContainer'", FrameLayout.class);
+        target.mMbtnCancel = Utils.findRequiredViewAsType(source, R.id.mMbtnCancel, "field 'mMbtnCancel'", MaterialButton.class);
+        target.mMbtnDiscard = Utils.findRequiredViewAsType(source, R.id.mMbtnDiscard, "field 'mMbtnDiscard'", MaterialButton.class);
+        target.mFrmNativeAdContainer = Utils.findRequiredViewAsType(source, R.id.mFrmNativeAdContainer, "field 'mFrmNativeAdContainer'", FrameLayout.class);
     }
 
     @Override

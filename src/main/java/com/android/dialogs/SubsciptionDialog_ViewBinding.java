@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.android.productcut.R;
 import com.google.android.material.button.MaterialButton;
 
-import f.c.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the two buttons; the dialog sets their listeners itself. unbind throws if called a
@@ -19,8 +19,8 @@ public class SubsciptionDialog_ViewBinding implements Unbinder {
     public SubsciptionDialog_ViewBinding(SubsciptionDialog target, View source) {
         this.target = target;
 
-        target.mMbtnLater = c.c(source, R.id.mMbtnLater, "field 'mMbtnLater'", MaterialButton.class);
-        target.mMbtnSubscription = c.c(source, R.id.mMbtnSubscription, "field 'mMbtnSubscription'", MaterialButton.class);
+        target.mMbtnLater = Utils.findRequiredViewAsType(source, R.id.mMbtnLater, "field 'mMbtnLater'", MaterialButton.class);
+        target.mMbtnSubscription = Utils.findRequiredViewAsType(source, R.id.mMbtnSubscription, "field 'mMbtnSubscription'", MaterialButton.class);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 
-import f.c.b;
-import f.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the bs_bg_color views into the fragment's public fields and wires the done button. unbind
@@ -33,23 +33,23 @@ public class BGColorBottomDlgFrag_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRvColor = c.c(source, R.id.mRvColor, "field 'mRvColor'", RecyclerView.class);
-    target.mFragPlacemant = c.c(source, R.id.mFragPlacemant, "field 'mFragPlacemant'", FrameLayout.class);
-    target.mLLBgColor = c.c(source, R.id.mLLBgColor, "field 'mLLBgColor'", LinearLayout.class);
-    target.recyclerViewColor = c.c(source, R.id.recyclerView_color, "field 'recyclerViewColor'", RecyclerView.class);
-    target.hueView = c.c(source, R.id.mChueView, "field 'hueView'", CircleHueView.class);
-    target.sbV = c.c(source, R.id.mCSBColor, "field 'sbV'", ColorSeekBar.class);
-    target.mLLColor = c.c(source, R.id.mLLColor, "field 'mLLColor'", LinearLayout.class);
-    target.mLLClr = c.c(source, R.id.mLLClr, "field 'mLLClr'", LinearLayout.class);
-    target.mBNVBgColor = c.c(source, R.id.mBNVBgColor, "field 'mBNVBgColor'", BottomNavigationView.class);
-    target.locUXCoordinatorLayout = c.c(source, R.id.locUXCoordinatorLayout, "field 'locUXCoordinatorLayout'", CoordinatorLayout.class);
-    target.mMCVColor = c.c(source, R.id.mMCVColor, "field 'mMCVColor'", MaterialCardView.class);
-    target.mTxtColor = c.c(source, R.id.mTxtColor, "field 'mTxtColor'", TextView.class);
-    target.mTabLayout = c.c(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
-    view = c.b(source, R.id.mIVDone, "method 'onViewClicked'");
+    target.mRvColor = Utils.findRequiredViewAsType(source, R.id.mRvColor, "field 'mRvColor'", RecyclerView.class);
+    target.mFragPlacemant = Utils.findRequiredViewAsType(source, R.id.mFragPlacemant, "field 'mFragPlacemant'", FrameLayout.class);
+    target.mLLBgColor = Utils.findRequiredViewAsType(source, R.id.mLLBgColor, "field 'mLLBgColor'", LinearLayout.class);
+    target.recyclerViewColor = Utils.findRequiredViewAsType(source, R.id.recyclerView_color, "field 'recyclerViewColor'", RecyclerView.class);
+    target.hueView = Utils.findRequiredViewAsType(source, R.id.mChueView, "field 'hueView'", CircleHueView.class);
+    target.sbV = Utils.findRequiredViewAsType(source, R.id.mCSBColor, "field 'sbV'", ColorSeekBar.class);
+    target.mLLColor = Utils.findRequiredViewAsType(source, R.id.mLLColor, "field 'mLLColor'", LinearLayout.class);
+    target.mLLClr = Utils.findRequiredViewAsType(source, R.id.mLLClr, "field 'mLLClr'", LinearLayout.class);
+    target.mBNVBgColor = Utils.findRequiredViewAsType(source, R.id.mBNVBgColor, "field 'mBNVBgColor'", BottomNavigationView.class);
+    target.locUXCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.locUXCoordinatorLayout, "field 'locUXCoordinatorLayout'", CoordinatorLayout.class);
+    target.mMCVColor = Utils.findRequiredViewAsType(source, R.id.mMCVColor, "field 'mMCVColor'", MaterialCardView.class);
+    target.mTxtColor = Utils.findRequiredViewAsType(source, R.id.mTxtColor, "field 'mTxtColor'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
+    view = Utils.findRequiredView(source, R.id.mIVDone, "method 'onViewClicked'");
     // Kept so unbind can detach the click listener.
     mIVDoneView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.android.library.searchView.MaterialSearchView;
 import com.android.productcut.R;
 
-import f.c.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three fragment_bg views. unbind clears them and throws if called a second time.
@@ -20,9 +20,9 @@ public class BgFragment_ViewBinding implements Unbinder {
   public BgFragment_ViewBinding(BgFragment target, View source) {
     this.target = target;
 
-    target.mSearchView = c.c(source, R.id.mSearchView, "field 'mSearchView'", MaterialSearchView.class);
-    target.mRvCollection = c.c(source, R.id.mRvCollection, "field 'mRvCollection'", RecyclerView.class);
-    target.mRvSearchImg = c.c(source, R.id.mRvSearchImg, "field 'mRvSearchImg'", RecyclerView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.mSearchView, "field 'mSearchView'", MaterialSearchView.class);
+    target.mRvCollection = Utils.findRequiredViewAsType(source, R.id.mRvCollection, "field 'mRvCollection'", RecyclerView.class);
+    target.mRvSearchImg = Utils.findRequiredViewAsType(source, R.id.mRvSearchImg, "field 'mRvSearchImg'", RecyclerView.class);
   }
 
   @Override

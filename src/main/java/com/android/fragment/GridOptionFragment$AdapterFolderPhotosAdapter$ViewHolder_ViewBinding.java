@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.android.productcut.R;
 
-import f.c.c;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's mIVIcon from R.id.mIVIcon. unbind nulls it again and may be called only
@@ -20,7 +20,7 @@ public class GridOptionFragment$AdapterFolderPhotosAdapter$ViewHolder_ViewBindin
       GridOptionFragment.AdapterFolderPhotosAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mIVIcon = c.c(source, R.id.mIVIcon, "field 'mIVIcon'", ImageView.class);
+    target.mIVIcon = Utils.findRequiredViewAsType(source, R.id.mIVIcon, "field 'mIVIcon'", ImageView.class);
   }
 
   @Override

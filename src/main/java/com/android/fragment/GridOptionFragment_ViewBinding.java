@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.android.productcut.R;
 
-import f.c.c;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's grid and refresh layout. After unbind both are null, which the tasks'
@@ -21,8 +21,8 @@ public class GridOptionFragment_ViewBinding implements Unbinder {
   public GridOptionFragment_ViewBinding(GridOptionFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = c.c(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = c.c(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

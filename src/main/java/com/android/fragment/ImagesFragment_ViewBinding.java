@@ -12,7 +12,7 @@ import com.android.library.searchView.MaterialSearchView;
 import com.android.productcut.R;
 import com.google.android.material.tabs.TabLayout;
 
-import f.c.c;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the seven bound fields of ImagesFragment from the source view by id. unbind nulls all of
@@ -24,13 +24,13 @@ public class ImagesFragment_ViewBinding implements Unbinder {
   public ImagesFragment_ViewBinding(ImagesFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout = c.c(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = c.c(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
-    target.mRvUnsplash = c.c(source, R.id.mRvUnsplash, "field 'mRvUnsplash'", RecyclerView.class);
-    target.mSearchView = c.c(source, R.id.mSearchView, "field 'mSearchView'", MaterialSearchView.class);
-    target.mLLImages = c.c(source, R.id.mLLImages, "field 'mLLImages'", LinearLayout.class);
-    target.mLLUnsplash = c.c(source, R.id.mLLUnsplash, "field 'mLLUnsplash'", LinearLayout.class);
-    target.mLLCutout = c.c(source, R.id.mLLCutout, "field 'mLLCutout'", LinearLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+    target.mRvUnsplash = Utils.findRequiredViewAsType(source, R.id.mRvUnsplash, "field 'mRvUnsplash'", RecyclerView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.mSearchView, "field 'mSearchView'", MaterialSearchView.class);
+    target.mLLImages = Utils.findRequiredViewAsType(source, R.id.mLLImages, "field 'mLLImages'", LinearLayout.class);
+    target.mLLUnsplash = Utils.findRequiredViewAsType(source, R.id.mLLUnsplash, "field 'mLLUnsplash'", LinearLayout.class);
+    target.mLLCutout = Utils.findRequiredViewAsType(source, R.id.mLLCutout, "field 'mLLCutout'", LinearLayout.class);
   }
 
   @Override

@@ -7,7 +7,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import e.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -17,7 +19,7 @@ import java.util.List;
  * Request code 200 tags permission requests made here; onRequestPermissionsResult ignores results
  * carrying any other code.
  */
-public class PermissionHelperActivity extends i_2 {
+public class PermissionHelperActivity extends AppCompatActivity {
     public static final int KEY_PERMISSION = 200;
 
     public PermissionResult permissionResult;
@@ -44,7 +46,7 @@ public class PermissionHelperActivity extends i_2 {
             // this subset.
             String[] permissionsAsk = new String[permissionSkipped.size()];
             permissionsAsk = permissionSkipped.toArray(permissionsAsk);
-            e.i.d.a.n(this, permissionsAsk, KEY_PERMISSION);
+            ActivityCompat.requestPermissions(this, permissionsAsk, KEY_PERMISSION);
         }
     }
 
@@ -66,7 +68,7 @@ public class PermissionHelperActivity extends i_2 {
      * Below API 23 (M) this always returns true, matching the install-time grant model.
      */
     public boolean isPermissionGranted(Context context, String permission) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || e.i.e.a.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -75,7 +77,7 @@ public class PermissionHelperActivity extends i_2 {
     public boolean isPermissionsGranted(Context context, String[] permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                if (!(e.i.e.a.a(context, permission) == PackageManager.PERMISSION_GRANTED)) {
+                if (!(ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)) {
                     return false;
                 }
             }
@@ -108,7 +110,7 @@ public class PermissionHelperActivity extends i_2 {
                         // failing this check fires permissionForeverDenied and returns, so
                         // permissionDenied is skipped.
                         for (String permission : deniedPermissions) {
-                            if (!e.i.d.a.q(this, permission)) {
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                                 permissionResult.permissionForeverDenied();
                                 return;
                             }

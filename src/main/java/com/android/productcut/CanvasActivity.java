@@ -25,9 +25,9 @@ import com.android.utils.Global;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import e.x.b;
-import e.x.i_2;
-import e.x.m_2;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 public class CanvasActivity extends BaseActivity {
 
@@ -206,15 +206,15 @@ public class CanvasActivity extends BaseActivity {
         // Stored before the layout change so manageAction uses the latest choice, even while the
         // animation runs.
         mFinalRatio = ratio;
-        e.g.c.d_2 constraintSet = new e.g.c.d_2();
-        constraintSet.d(mConstraintLayout);
-        constraintSet.k(mCardView.getId(), ratio);
+        androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+        constraintSet.clone(mConstraintLayout);
+        constraintSet.setDimensionRatio(mCardView.getId(), ratio);
         // animate the card into its new aspect ratio
-        i_2 changeBounds = new b();
-        changeBounds.o = new AnticipateOvershootInterpolator(1.0f);
-        changeBounds.n = 500L;
-        m_2.a(mConstraintLayout, changeBounds);
-        constraintSet.b(mConstraintLayout);
+        Transition changeBounds = new ChangeBounds();
+        changeBounds.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
+        changeBounds.setDuration(500L);
+        TransitionManager.beginDelayedTransition(mConstraintLayout, changeBounds);
+        constraintSet.applyTo(mConstraintLayout);
     }
 
     public void showNewFolderDialog() {

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.google.android.material.card.MaterialCardView;
 
-import f.c.b;
-import f.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds CanvasActivity's views and routes clicks to it. References to clickable views are kept so
@@ -44,74 +44,74 @@ public class CanvasActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCardView = c.c(source, R.id.mCardView, "field 'mCardView'", MaterialCardView.class);
-    target.mConstraintLayout = c.c(source, R.id.mConstraintLayout, "field 'mConstraintLayout'", ConstraintLayout.class);
-    target.mTPost = c.c(source, R.id.mTPost, "field 'mTPost'", TextView.class);
-    target.mTStory = c.c(source, R.id.mTStory, "field 'mTStory'", TextView.class);
-    target.mTPoster = c.c(source, R.id.mTPoster, "field 'mTPoster'", TextView.class);
-    target.mTBanner = c.c(source, R.id.mTBanner, "field 'mTBanner'", TextView.class);
+    target.mCardView = Utils.findRequiredViewAsType(source, R.id.mCardView, "field 'mCardView'", MaterialCardView.class);
+    target.mConstraintLayout = Utils.findRequiredViewAsType(source, R.id.mConstraintLayout, "field 'mConstraintLayout'", ConstraintLayout.class);
+    target.mTPost = Utils.findRequiredViewAsType(source, R.id.mTPost, "field 'mTPost'", TextView.class);
+    target.mTStory = Utils.findRequiredViewAsType(source, R.id.mTStory, "field 'mTStory'", TextView.class);
+    target.mTPoster = Utils.findRequiredViewAsType(source, R.id.mTPoster, "field 'mTPoster'", TextView.class);
+    target.mTBanner = Utils.findRequiredViewAsType(source, R.id.mTBanner, "field 'mTBanner'", TextView.class);
     // Views that are both fields and clickable are looked up once, then reused for the typed field
     // and the click listener.
-    view = c.b(source, R.id.mTxtPost, "field 'mTxtPost' and method 'onViewClicked'");
-    target.mTxtPost = c.a(view, R.id.mTxtPost, "field 'mTxtPost'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mTxtPost, "field 'mTxtPost' and method 'onViewClicked'");
+    target.mTxtPost = Utils.castView(view, R.id.mTxtPost, "field 'mTxtPost'", TextView.class);
     mTxtPostView = view;
     // Every clickable view calls the same onViewClicked, which tells them apart by view id.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mTxtStory, "field 'mTxtStory' and method 'onViewClicked'");
-    target.mTxtStory = c.a(view, R.id.mTxtStory, "field 'mTxtStory'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mTxtStory, "field 'mTxtStory' and method 'onViewClicked'");
+    target.mTxtStory = Utils.castView(view, R.id.mTxtStory, "field 'mTxtStory'", TextView.class);
     mTxtStoryView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mTxtPoster, "field 'mTxtPoster' and method 'onViewClicked'");
-    target.mTxtPoster = c.a(view, R.id.mTxtPoster, "field 'mTxtPoster'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mTxtPoster, "field 'mTxtPoster' and method 'onViewClicked'");
+    target.mTxtPoster = Utils.castView(view, R.id.mTxtPoster, "field 'mTxtPoster'", TextView.class);
     mTxtPosterView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mTxtBanner, "field 'mTxtBanner' and method 'onViewClicked'");
-    target.mTxtBanner = c.a(view, R.id.mTxtBanner, "field 'mTxtBanner'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mTxtBanner, "field 'mTxtBanner' and method 'onViewClicked'");
+    target.mTxtBanner = Utils.castView(view, R.id.mTxtBanner, "field 'mTxtBanner'", TextView.class);
     mTxtBannerView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mTxtCustom, "field 'mTxtCustom' and method 'onViewClicked'");
-    target.mTxtCustom = c.a(view, R.id.mTxtCustom, "field 'mTxtCustom'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mTxtCustom, "field 'mTxtCustom' and method 'onViewClicked'");
+    target.mTxtCustom = Utils.castView(view, R.id.mTxtCustom, "field 'mTxtCustom'", TextView.class);
     mTxtCustomView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTCustom = c.c(source, R.id.mTCustom, "field 'mTCustom'", TextView.class);
-    target.mSmallNativeContainer = c.c(source, R.id.mSmallNativeContainer, "field 'mSmallNativeContainer'", FrameLayout.class);
+    target.mTCustom = Utils.findRequiredViewAsType(source, R.id.mTCustom, "field 'mTCustom'", TextView.class);
+    target.mSmallNativeContainer = Utils.findRequiredViewAsType(source, R.id.mSmallNativeContainer, "field 'mSmallNativeContainer'", FrameLayout.class);
     // Back and create are bound only for clicks and get no field in the activity.
-    view = c.b(source, R.id.mIVBack, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mIVBack, "method 'onViewClicked'");
     mIVBackView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mMbtnCreate, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mMbtnCreate, "method 'onViewClicked'");
     mMbtnCreateView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

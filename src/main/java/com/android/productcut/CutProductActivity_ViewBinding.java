@@ -37,13 +37,13 @@ public class CutProductActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIVPreview = Utils.c(source, R.id.mIVPreview, "field 'mIVPreview'", ImageView.class);
-    target.mCardView = Utils.c(source, R.id.mCardView, "field 'mCardView'", MaterialCardView.class);
-    target.mConstraintLayout = Utils.c(source, R.id.mConstraintLayout, "field 'mConstraintLayout'", ConstraintLayout.class);
-    target.mIvScanner = Utils.c(source, R.id.mIvScanner, "field 'mIvScanner'", ImageView.class);
+    target.mIVPreview = Utils.findRequiredViewAsType(source, R.id.mIVPreview, "field 'mIVPreview'", ImageView.class);
+    target.mCardView = Utils.findRequiredViewAsType(source, R.id.mCardView, "field 'mCardView'", MaterialCardView.class);
+    target.mConstraintLayout = Utils.findRequiredViewAsType(source, R.id.mConstraintLayout, "field 'mConstraintLayout'", ConstraintLayout.class);
+    target.mIvScanner = Utils.findRequiredViewAsType(source, R.id.mIvScanner, "field 'mIvScanner'", ImageView.class);
     target.mView = Utils.findRequiredView(source, R.id.mView, "field 'mView'");
     view = Utils.findRequiredView(source, R.id.mMbtnCutPro, "field 'mMbtnCutPro' and method 'onViewClicked'");
-    target.mMbtnCutPro = Utils.a(view, R.id.mMbtnCutPro, "field 'mMbtnCutPro'", MaterialButton.class);
+    target.mMbtnCutPro = Utils.castView(view, R.id.mMbtnCutPro, "field 'mMbtnCutPro'", MaterialButton.class);
     mMbtnCutProView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,11 +51,11 @@ public class CutProductActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.mTxtCredit = Utils.c(source, R.id.mTxtCredit, "field 'mTxtCredit'", TextView.class);
-    target.mSVCutPro = Utils.c(source, R.id.mSVCutPro, "field 'mSVCutPro'", SlideToActView.class);
-    target.mProgressBar = Utils.c(source, R.id.mProgressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mTxtCredit = Utils.findRequiredViewAsType(source, R.id.mTxtCredit, "field 'mTxtCredit'", TextView.class);
+    target.mSVCutPro = Utils.findRequiredViewAsType(source, R.id.mSVCutPro, "field 'mSVCutPro'", SlideToActView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.mProgressBar, "field 'mProgressBar'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.mMbtnGoNextAct, "field 'mMbtnGoNextAct' and method 'onViewClicked'");
-    target.mMbtnGoNextAct = Utils.a(view, R.id.mMbtnGoNextAct, "field 'mMbtnGoNextAct'", MaterialButton.class);
+    target.mMbtnGoNextAct = Utils.castView(view, R.id.mMbtnGoNextAct, "field 'mMbtnGoNextAct'", MaterialButton.class);
     mMbtnGoNextActView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class CutProductActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.mIVNext, "field 'mIVNext' and method 'onViewClicked'");
-    target.mIVNext = Utils.a(view, R.id.mIVNext, "field 'mIVNext'", ImageView.class);
+    target.mIVNext = Utils.castView(view, R.id.mIVNext, "field 'mIVNext'", ImageView.class);
     mIVNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class CutProductActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.mFrmNativeAdContainer = Utils.c(source, R.id.mFrmNativeAdContainer, "field 'mFrmNativeAdContainer'", FrameLayout.class);
+    target.mFrmNativeAdContainer = Utils.findRequiredViewAsType(source, R.id.mFrmNativeAdContainer, "field 'mFrmNativeAdContainer'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.mIVBack, "method 'onViewClicked'");
     mIVBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -10,8 +10,8 @@ import com.android.view.AutoPollRecyclerViewTwo;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import f.c.b;
-import f.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PurchaseActivity_ViewBinding implements Unbinder {
   public PurchaseActivity target;
@@ -37,73 +37,73 @@ public class PurchaseActivity_ViewBinding implements Unbinder {
   public PurchaseActivity_ViewBinding(final PurchaseActivity target, View source) {
     this.target = target;
 
-    target.mExhibitionRv1 = c.c(source, R.id.pro_exhibition_rv1, "field 'mExhibitionRv1'", AutoPollRecyclerViewTwo.class);
-    target.mExhibitionRv = c.c(source, R.id.pro_exhibition_rv, "field 'mExhibitionRv'", AutoPollRecyclerView.class);
-    target.mTxt1Plan = c.c(source, R.id.mTxt1Plan, "field 'mTxt1Plan'", TextView.class);
-    target.mTxt2Plan = c.c(source, R.id.mTxt2Plan, "field 'mTxt2Plan'", TextView.class);
-    target.mTxt3Plan = c.c(source, R.id.mTxt3Plan, "field 'mTxt3Plan'", TextView.class);
+    target.mExhibitionRv1 = Utils.findRequiredViewAsType(source, R.id.pro_exhibition_rv1, "field 'mExhibitionRv1'", AutoPollRecyclerViewTwo.class);
+    target.mExhibitionRv = Utils.findRequiredViewAsType(source, R.id.pro_exhibition_rv, "field 'mExhibitionRv'", AutoPollRecyclerView.class);
+    target.mTxt1Plan = Utils.findRequiredViewAsType(source, R.id.mTxt1Plan, "field 'mTxt1Plan'", TextView.class);
+    target.mTxt2Plan = Utils.findRequiredViewAsType(source, R.id.mTxt2Plan, "field 'mTxt2Plan'", TextView.class);
+    target.mTxt3Plan = Utils.findRequiredViewAsType(source, R.id.mTxt3Plan, "field 'mTxt3Plan'", TextView.class);
     View view;
-    view = c.b(source, R.id.mMcv1Plan, "field 'mMcv1Plan' and method 'onViewClicked'");
-    target.mMcv1Plan = c.a(view, R.id.mMcv1Plan, "field 'mMcv1Plan'", MaterialCardView.class);
+    view = Utils.findRequiredView(source, R.id.mMcv1Plan, "field 'mMcv1Plan' and method 'onViewClicked'");
+    target.mMcv1Plan = Utils.castView(view, R.id.mMcv1Plan, "field 'mMcv1Plan'", MaterialCardView.class);
     mMcv1PlanView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mMcv2Plan, "field 'mMcv2Plan' and method 'onViewClicked'");
-    target.mMcv2Plan = c.a(view, R.id.mMcv2Plan, "field 'mMcv2Plan'", MaterialCardView.class);
+    view = Utils.findRequiredView(source, R.id.mMcv2Plan, "field 'mMcv2Plan' and method 'onViewClicked'");
+    target.mMcv2Plan = Utils.castView(view, R.id.mMcv2Plan, "field 'mMcv2Plan'", MaterialCardView.class);
     mMcv2PlanView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mMcv3Plan, "field 'mMcv3Plan' and method 'onViewClicked'");
-    target.mMcv3Plan = c.a(view, R.id.mMcv3Plan, "field 'mMcv3Plan'", MaterialCardView.class);
+    view = Utils.findRequiredView(source, R.id.mMcv3Plan, "field 'mMcv3Plan' and method 'onViewClicked'");
+    target.mMcv3Plan = Utils.castView(view, R.id.mMcv3Plan, "field 'mMcv3Plan'", MaterialCardView.class);
     mMcv3PlanView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTxt1P = c.c(source, R.id.mTxt1P, "field 'mTxt1P'", TextView.class);
-    target.mTxt2P = c.c(source, R.id.mTxt2P, "field 'mTxt2P'", TextView.class);
-    target.mTxt3P = c.c(source, R.id.mTxt3P, "field 'mTxt3P'", TextView.class);
-    view = c.b(source, R.id.mMbtnPurchase, "field 'mMbtnPurchase' and method 'onViewClicked'");
-    target.mMbtnPurchase = c.a(view, R.id.mMbtnPurchase, "field 'mMbtnPurchase'", MaterialButton.class);
+    target.mTxt1P = Utils.findRequiredViewAsType(source, R.id.mTxt1P, "field 'mTxt1P'", TextView.class);
+    target.mTxt2P = Utils.findRequiredViewAsType(source, R.id.mTxt2P, "field 'mTxt2P'", TextView.class);
+    target.mTxt3P = Utils.findRequiredViewAsType(source, R.id.mTxt3P, "field 'mTxt3P'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mMbtnPurchase, "field 'mMbtnPurchase' and method 'onViewClicked'");
+    target.mMbtnPurchase = Utils.castView(view, R.id.mMbtnPurchase, "field 'mMbtnPurchase'", MaterialButton.class);
     mMbtnPurchaseView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTxt1CutAI = c.c(source, R.id.mTxt1CutAI, "field 'mTxt1CutAI'", TextView.class);
-    target.mTxt2CutAI = c.c(source, R.id.mTxt2CutAI, "field 'mTxt2CutAI'", TextView.class);
-    target.mTxt3CutAI = c.c(source, R.id.mTxt3CutAI, "field 'mTxt3CutAI'", TextView.class);
-    view = c.b(source, R.id.mIVBack, "method 'onViewClicked'");
+    target.mTxt1CutAI = Utils.findRequiredViewAsType(source, R.id.mTxt1CutAI, "field 'mTxt1CutAI'", TextView.class);
+    target.mTxt2CutAI = Utils.findRequiredViewAsType(source, R.id.mTxt2CutAI, "field 'mTxt2CutAI'", TextView.class);
+    target.mTxt3CutAI = Utils.findRequiredViewAsType(source, R.id.mTxt3CutAI, "field 'mTxt3CutAI'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mIVBack, "method 'onViewClicked'");
     mIVBackView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mMbtnClose, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mMbtnClose, "method 'onViewClicked'");
     mMbtnCloseView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mMbtnRestore, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mMbtnRestore, "method 'onViewClicked'");
     mMbtnRestoreView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -33,10 +33,10 @@ import com.android.utils.Global;
 import com.google.android.material.card.MaterialCardView;
 import com.henley.shadowlayout.ShadowLayout;
 
-import e.g.c.d_2;
-import e.x.b;
-import e.x.i_2;
-import e.x.m_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -134,14 +134,14 @@ public class SavedActivity extends BaseActivity {
         mContext = this;
         mRatio = getIntent().getStringExtra("RATIO");
         mSaveFile = getIntent().getStringExtra("FILENAME");
-        d_2 constraintSet1 = new d_2();
-        constraintSet1.d(mConstraintLayout);
-        constraintSet1.k(mCardView.getId(), mRatio);
-        i_2 transition = new b();
-        transition.o = new AnticipateOvershootInterpolator(1.0f);
-        transition.n = 500L;
-        m_2.a(mConstraintLayout, transition);
-        constraintSet1.b(mConstraintLayout);
+        ConstraintSet constraintSet1 = new ConstraintSet();
+        constraintSet1.clone(mConstraintLayout);
+        constraintSet1.setDimensionRatio(mCardView.getId(), mRatio);
+        Transition transition = new ChangeBounds();
+        transition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
+        transition.setDuration(500L);
+        TransitionManager.beginDelayedTransition(mConstraintLayout, transition);
+        constraintSet1.applyTo(mConstraintLayout);
         mCardView.setShadowRadius(28);
         // Opened here and closed in onDestroy.
         db = new DatabaseHelper(this);
@@ -176,7 +176,7 @@ public class SavedActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class SavedActivity extends BaseActivity {
     private void shareImage(File file) {
         // Set before leaving for another app.
         AppOpenManager.isFromApp = true;
-        Uri uri = FileProvider.b(this, getPackageName() + ".provider", file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
@@ -425,7 +425,7 @@ public class SavedActivity extends BaseActivity {
     }
 
     private void shareInFb(File file) {
-        Uri uri = FileProvider.b(this, getPackageName() + ".provider", file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         // Each targeted share checks the package first and shows a toast instead of starting an
         // intent that no installed app could handle.
         if (appInstalledOrNot("com.facebook.katana")) {
@@ -441,7 +441,7 @@ public class SavedActivity extends BaseActivity {
     }
 
     private void shareInInstagram(File file) {
-        Uri uri = FileProvider.b(this, getPackageName() + ".provider", file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         if (appInstalledOrNot("com.instagram.android")) {
             AppOpenManager.isFromApp = true;
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -459,7 +459,7 @@ public class SavedActivity extends BaseActivity {
     private void shareInWhatsapp(File file) {
         // Exceptions while building the URI or starting the chooser are only logged.
         try {
-            Uri uri = FileProvider.b(this, getPackageName() + ".provider", file);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
             if (appInstalledOrNot("com.whatsapp")) {
                 AppOpenManager.isFromApp = true;
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);

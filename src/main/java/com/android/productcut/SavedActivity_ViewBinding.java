@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.google.android.material.card.MaterialCardView;
 import com.henley.shadowlayout.ShadowLayout;
 
-import f.c.b;
-import f.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the eight SavedActivity views and the ten click targets. Every click goes to
@@ -56,90 +56,90 @@ public class SavedActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMVWaterM = c.c(source, R.id.mMVWaterM, "field 'mMVWaterM'", MaterialCardView.class);
-    target.mLayoutLiner = c.c(source, R.id.mLayoutLiner, "field 'mLayoutLiner'", RelativeLayout.class);
-    target.mCardView = c.c(source, R.id.mCardView, "field 'mCardView'", ShadowLayout.class);
-    target.mIVWatermark = c.c(source, R.id.mIVWatermark, "field 'mIVWatermark'", ImageView.class);
-    target.mLLRemoveWm = c.c(source, R.id.mLLRemoveWm, "field 'mLLRemoveWm'", LinearLayout.class);
-    target.mConstraintLayout = c.c(source, R.id.mConstraintLayout, "field 'mConstraintLayout'", ConstraintLayout.class);
-    target.mIVMain = c.c(source, R.id.mIVMain, "field 'mIVMain'", ImageView.class);
-    target.mFrmNativeAdContainer = c.c(source, R.id.mFrmNativeAdContainer, "field 'mFrmNativeAdContainer'", FrameLayout.class);
-    view = c.b(source, R.id.mIVBack, "method 'onViewClicked'");
+    target.mMVWaterM = Utils.findRequiredViewAsType(source, R.id.mMVWaterM, "field 'mMVWaterM'", MaterialCardView.class);
+    target.mLayoutLiner = Utils.findRequiredViewAsType(source, R.id.mLayoutLiner, "field 'mLayoutLiner'", RelativeLayout.class);
+    target.mCardView = Utils.findRequiredViewAsType(source, R.id.mCardView, "field 'mCardView'", ShadowLayout.class);
+    target.mIVWatermark = Utils.findRequiredViewAsType(source, R.id.mIVWatermark, "field 'mIVWatermark'", ImageView.class);
+    target.mLLRemoveWm = Utils.findRequiredViewAsType(source, R.id.mLLRemoveWm, "field 'mLLRemoveWm'", LinearLayout.class);
+    target.mConstraintLayout = Utils.findRequiredViewAsType(source, R.id.mConstraintLayout, "field 'mConstraintLayout'", ConstraintLayout.class);
+    target.mIVMain = Utils.findRequiredViewAsType(source, R.id.mIVMain, "field 'mIVMain'", ImageView.class);
+    target.mFrmNativeAdContainer = Utils.findRequiredViewAsType(source, R.id.mFrmNativeAdContainer, "field 'mFrmNativeAdContainer'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.mIVBack, "method 'onViewClicked'");
     view7f0a014f = view;
     // Every listener captures target, so it keeps the activity reachable until unbind clears it.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mIVHome, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mIVHome, "method 'onViewClicked'");
     view7f0a015e = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mIVShare, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mIVShare, "method 'onViewClicked'");
     view7f0a0173 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mTxtRemoveWm, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mTxtRemoveWm, "method 'onViewClicked'");
     view7f0a0215 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mTxtSave, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mTxtSave, "method 'onViewClicked'");
     view7f0a0218 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mIVInsta, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mIVInsta, "method 'onViewClicked'");
     view7f0a0161 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mIVFb, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mIVFb, "method 'onViewClicked'");
     view7f0a015c = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mIVWApp, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mIVWApp, "method 'onViewClicked'");
     view7f0a017d = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mRBJpg, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mRBJpg, "method 'onViewClicked'");
     view7f0a01c4 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.mRBPng, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mRBPng, "method 'onViewClicked'");
     view7f0a01c5 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

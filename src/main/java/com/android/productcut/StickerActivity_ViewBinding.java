@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 
-import f.c.b;
-import f.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects StickerActivity's tab layout, pager, ad container and back-button click to its fields;
@@ -32,14 +32,14 @@ public class StickerActivity_ViewBinding implements Unbinder {
   public StickerActivity_ViewBinding(final StickerActivity target, View source) {
     this.target = target;
 
-    target.mTabLayout = c.c(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = c.c(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
-    target.mFrmNativeAdContainer = c.c(source, R.id.mFrmNativeAdContainer, "field 'mFrmNativeAdContainer'", FrameLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+    target.mFrmNativeAdContainer = Utils.findRequiredViewAsType(source, R.id.mFrmNativeAdContainer, "field 'mFrmNativeAdContainer'", FrameLayout.class);
     View view;
-    view = c.b(source, R.id.mIVBack, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mIVBack, "method 'onViewClicked'");
     // Kept so unbind can detach the click listener.
     view7f0a014f = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked();

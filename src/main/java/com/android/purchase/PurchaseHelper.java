@@ -22,8 +22,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 
-import g.f.d.o.j.l.b0;
-
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -179,11 +178,11 @@ public class PurchaseHelper {
         QueryProductDetailsParams queryProductDetailsParams =
                 QueryProductDetailsParams.newBuilder()
                         .setProductList(
-                                b0.d(new QueryProductDetailsParams.Product[]{
+                                Collections.singletonList(
                                         QueryProductDetailsParams.Product.newBuilder()
                                                 .setProductId("sub_one")
                                                 .setProductType(BillingClient.ProductType.SUBS)
-                                                .build()}))
+                                                .build()))
                         .build();
 
         this.mBillingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
@@ -246,11 +245,11 @@ public class PurchaseHelper {
             String offerToken = offerDetailsList.get(pos).getOfferToken();
             Log.e("launchBillingFLow: ", offerToken);
 
-            b0 productDetailsParamsList = b0.d(new BillingFlowParams.ProductDetailsParams[]{
+            List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Collections.singletonList(
                     BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(listSkuDetails.get(0))
                             .setOfferToken(offerToken)
-                            .build()}
+                            .build()
             );
 
             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()

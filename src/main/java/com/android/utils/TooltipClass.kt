@@ -6,8 +6,8 @@ import android.view.View
 
 import com.android.productcut.R
 
-import h.a.a.a.a.ClosePolicy
-import h.a.a.a.a.Tooltip
+import it.sephiroth.android.library.xtooltip.ClosePolicy
+import it.sephiroth.android.library.xtooltip.Tooltip
 
 open class TooltipClass {
 

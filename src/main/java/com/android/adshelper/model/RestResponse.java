@@ -1,6 +1,6 @@
 package com.android.adshelper.model;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result type of APIInterface.getAdsData. Every field is public and mutable, and the getters and
@@ -12,29 +12,29 @@ public class RestResponse {
      * ads_second and status are primitive ints, so a value that is never set reads as 0 and cannot
      * be told apart from an explicit 0.
      */
-    @b("ads_second")
+    @SerializedName("ads_second")
     public int ads_second;
 
     /**
      * data stays null until it is set, so callers must check it before reading any Data field.
      */
-    @b("data")
+    @SerializedName("data")
     public Data data;
 
     /**
      * ads_status is text, not a boolean, so any test on it compares strings and has to handle
      * null.
      */
-    @b("ads_status")
+    @SerializedName("ads_status")
     public String ads_status;
 
-    @b("package_name")
+    @SerializedName("package_name")
     public String package_name;
 
-    @b("message")
+    @SerializedName("message")
     public String message;
 
-    @b("status")
+    @SerializedName("status")
     public int status;
 
     public int getAds_second() {
@@ -101,62 +101,62 @@ public class RestResponse {
          * The ad unit fields mostly come in admob_ and adx_ pairs per format, so a change to one
          * side of a pair usually needs the matching change on the other.
          */
-        @b("admob_open")
+        @SerializedName("admob_open")
         public String admob_open;
 
-        @b("admob_native")
+        @SerializedName("admob_native")
         public String admob_native;
 
-        @b("adx_banner")
+        @SerializedName("adx_banner")
         public String adx_banner;
 
-        @b("adx_rewarded")
+        @SerializedName("adx_rewarded")
         public String adx_rewarded;
 
-        @b("adx_full_middle")
+        @SerializedName("adx_full_middle")
         public String adx_full_middle;
 
-        @b("ad_splash")
+        @SerializedName("ad_splash")
         public String ad_splash;
 
-        @b("admob_full_splash")
+        @SerializedName("admob_full_splash")
         public String admob_full_splash;
 
-        @b("admob_rewarded")
+        @SerializedName("admob_rewarded")
         public String admob_rewarded;
 
-        @b("adx_native")
+        @SerializedName("adx_native")
         public String adx_native;
 
-        @b("ad_exit")
+        @SerializedName("ad_exit")
         public String ad_exit;
 
-        @b("admob_banner")
+        @SerializedName("admob_banner")
         public String admob_banner;
 
         /**
          * ads_counter and splash_counter are typed as String. Any numeric use means parsing them,
          * and the caller must decide what happens on null or non-numeric text.
          */
-        @b("ads_counter")
+        @SerializedName("ads_counter")
         public String ads_counter;
 
-        @b("admob_full_middle")
+        @SerializedName("admob_full_middle")
         public String admob_full_middle;
 
-        @b("adx_full_splash")
+        @SerializedName("adx_full_splash")
         public String adx_full_splash;
 
-        @b("ad_middle")
+        @SerializedName("ad_middle")
         public String ad_middle;
 
-        @b("splash_counter")
+        @SerializedName("splash_counter")
         public String splash_counter;
 
-        @b("adx_open")
+        @SerializedName("adx_open")
         public String adx_open;
 
-        @b("show_exit_dialog")
+        @SerializedName("show_exit_dialog")
         public String show_exit_dialog;
 
         public String getAdmob_open() {

@@ -2,18 +2,19 @@ package com.android.adshelper.retrofit;
 
 import com.android.adshelper.model.RestResponse;
 
-import m.n0.b;
-import m.n0.d_2;
-import m.n0.l_2;
-import m.n0.u;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface APIInterface {
 
     /**
      * The caller supplies the request address and package name on every call.
      */
-    @d_2
-    @l_2
-    m.d_2<RestResponse> getAdsData(@u String url,
-                                   @b("pkg_name") String p_package);
+    @FormUrlEncoded
+    @POST
+    Call<RestResponse> getAdsData(@Url String url,
+                                  @Field("pkg_name") String p_package);
 }

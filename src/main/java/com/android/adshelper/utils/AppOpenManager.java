@@ -3,7 +3,6 @@ package com.android.adshelper.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 
 import com.android.MyApp;
 import com.android.adshelper.AdsHelper;
@@ -11,34 +10,22 @@ import com.android.adshelper.AdsIDPrefManager;
 import com.android.adshelper.utils.fullnative.NativeAdListener;
 import com.android.permissionhelper.Prefmanager;
 
-import e.p.i_2;
-import e.p.r;
-import e.p.s;
-import e.x.t;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import g.f.b.b.a.f_2;
-import g.f.b.b.a.l_2;
-import g.f.b.b.a.m_2;
-import g.f.b.b.a.u.a;
-import g.f.b.b.c.p.g_2;
-import g.f.b.b.f.a.bq;
-import g.f.b.b.f.a.br;
-import g.f.b.b.f.a.cq;
-import g.f.b.b.f.a.dr;
-import g.f.b.b.f.a.e60;
-import g.f.b.b.f.a.iq;
-import g.f.b.b.f.a.lk;
-import g.f.b.b.f.a.mk;
-import g.f.b.b.f.a.rq;
-import g.f.b.b.f.a.st;
-import g.f.b.b.f.a.yr;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
 /**
  * Loads app-open ads and shows them when the app comes to the foreground or from the splash screen.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i_2 {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public static final String LOG_TAG = "AppOpenManager";
     /**
@@ -52,10 +39,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
      */
     public static boolean failedWithAdmobID = false;
 
-    public a.a_2 loadCallback;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public Activity currentActivity;
     public final MyApp myApplication;
-    public a appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
     /**
      * loadTime starts at 0. isAdAvailable also requires appOpenAd to be non-null, so the initial
      * value never counts as a fresh ad.
@@ -86,7 +73,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         this.myApplication.registerActivityLifecycleCallbacks(this);
         prefmanager = new Prefmanager(myApplication);
 
-        s.t.q.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -108,35 +95,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 
         // An empty AdMob id falls through to the ADX unit instead of failing.
         if (!AdsHelper.isEmptyStr(adm)) {
-            // Builds the ad request and hands it to the ad manager with the load callback.
-            f_2 adRequest = AdsHelper.getAdsRequest();
-            t.p(myApplication, "Context cannot be null.");
-            t.p(adm, "adUnitId cannot be null.");
-            t.p(adRequest, "AdRequest cannot be null.");
-            st requestParcel = adRequest.a();
-            e60 adapterCreator = new e60();
-            bq requestFactory = bq.a;
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                cq adSize = cq.e();
-                br clientApi = dr.f.b;
-                if (clientApi == null) {
-                    throw null;
-                }
-                yr adManager = (yr) new rq(clientApi, myApplication, adSize, adm, adapterCreator).d(myApplication, false);
-                iq orientation = new iq(1);
-                if (adManager != null) {
-                    adManager.P1(orientation);
-                    // loadCallback is read here, when the request is made. fetchAd assigns it just
-                    // before calling this method; without that it may be null.
-                    adManager.v2(new lk(loadCallback, adm));
-                    adManager.h0(requestFactory.a(myApplication, requestParcel));
-                }
-            } catch (RemoteException e) {
-                g_2.O4("#007 Could not call remote method.", e);
-            }
+            // Loads a portrait app-open ad with the AdMob request. loadCallback is read here, when
+            // the request is made. fetchAd assigns it just before calling this method; without that
+            // it may be null.
+            AppOpenAd.load(myApplication, adm, AdsHelper.getAdsRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         } else {
             loadAdxOpenAd();
         }
@@ -149,33 +111,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
     private void loadAdxOpenAd() {
         String adx = AdsIDPrefManager.getOpenAdxId(myApplication.getApplicationContext());
         if (!AdsHelper.isEmptyStr(adx)) {
-            // Builds the ad request and hands it to the ad manager with the load callback.
-            f_2 adRequest = AdsHelper.getAdxAdsRequest();
-            t.p(myApplication, "Context cannot be null.");
-            t.p(adx, "adUnitId cannot be null.");
-            t.p(adRequest, "AdManagerAdRequest cannot be null.");
-            st requestParcel = adRequest.a;
-            e60 adapterCreator = new e60();
-            bq requestFactory = bq.a;
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                cq adSize = cq.e();
-                br clientApi = dr.f.b;
-                if (clientApi == null) {
-                    throw null;
-                }
-                yr adManager = (yr) new rq(clientApi, myApplication, adSize, adx, adapterCreator).d(myApplication, false);
-                iq orientation = new iq(1);
-                if (adManager != null) {
-                    adManager.P1(orientation);
-                    adManager.v2(new lk(loadCallback, adx));
-                    adManager.h0(requestFactory.a(myApplication, requestParcel));
-                }
-            } catch (RemoteException e) {
-                g_2.O4("#007 Could not call remote method.", e);
-            }
+            // Loads a portrait app-open ad with the ADX request and the same load callback.
+            AppOpenAd.load(myApplication, adx, AdsHelper.getAdxAdsRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         } else if (isFromSplashCall) {
             if (adListenerForSplash != null)
                 adListenerForSplash.onAdFailedToLoad();
@@ -216,9 +153,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         // Each fetch replaces the callback. A request already sent keeps the callback it captured
         // when it was made.
         loadCallback =
-                new a.a_2() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(a ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         super.onAdLoaded(ad);
                         AdsHelper.printAdsLog(LOG_TAG, "Open Ad onLoaded");
                         appOpenAd = ad;
@@ -229,7 +166,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                         AdsHelper.printAdsLog(LOG_TAG, "Open Ad onFailed");
                         // This flag is set on any load failure, ADX included, so later fetches
@@ -254,7 +191,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
      * The ad shows only when the network is up, ads are enabled, the user is not subscribed, no
      * splash flow is active and no other full-screen ad is showing.
      */
-    @r(e.p.f_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         AdsHelper.printAdsLog(LOG_TAG, "onStart");
 
@@ -280,8 +217,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         if (!isFromApp && !isShowingAd && isAdAvailable()) {
             AdsHelper.printAdsLog(LOG_TAG, "Will show ad.");
 
-            l_2 fullScreenContentCallback =
-                    new l_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             appOpenAd = null;
@@ -294,7 +231,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(g.f.b.b.a.a adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             isAnyOtherFullAdShowing = false;
                         }
 
@@ -308,12 +245,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
             // The ad is shown only into a live, foreground activity at STARTED or later. Otherwise
             // nothing is shown on this call.
             if (currentActivity != null && !currentActivity.isFinishing() && !AdsHelper.isAppIsInBackground(currentActivity)
-                    && s.t.q.b_3.compareTo(e.p.f_2.b.STARTED) >= 0) {
-                appOpenAd.a(currentActivity);
+                    && ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                appOpenAd.show(currentActivity);
             }
 
-            mk omk = (mk) this.appOpenAd;
-            omk.b.i = fullScreenContentCallback;
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
         } else {
             if (isFromApp) {
                 isFromApp = false;
@@ -336,8 +272,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         if (!isFromApp && !isShowingAd && isAdAvailable()) {
             AdsHelper.printAdsLog(LOG_TAG, "ADXForSplash Will show ad.");
 
-            l_2 fullScreenContentCallback =
-                    new l_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             appOpenAd = null;
@@ -356,7 +292,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(g.f.b.b.a.a adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // A show failure here ends the splash flow through goToNextOnFailed.
                             goToNextOnFailed(adListener);
                         }
@@ -372,13 +308,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                     };
 
             if (currentActivity != null && !currentActivity.isFinishing() &&
-                    !AdsHelper.isAppIsInBackground(currentActivity) && s.t.q.b_3.compareTo(
-                    e.p.f_2.b.STARTED) >= 0) {
-                appOpenAd.a(currentActivity);
+                    !AdsHelper.isAppIsInBackground(currentActivity) && ProcessLifecycleOwner.get().getLifecycle()
+                    .getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                appOpenAd.show(currentActivity);
             }
 
-            mk omk = (mk) this.appOpenAd;
-            omk.b.i = fullScreenContentCallback;
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
         } else {
             AdsHelper.printAdsLog(LOG_TAG, "showAdIfAvailableForSplash Can not show ad.");
             if (isFromApp) {
@@ -417,8 +352,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         AdsHelper.printAdsLog(LOG_TAG, "showAdIfAvailableForSplash > isAdAvailable > " + isAdAvailable());
         if (!isFromApp && !isShowingAd && isAdAvailable()) {
             AdsHelper.printAdsLog(LOG_TAG, "showAdIfAvailableForSplash Will show ad.");
-            l_2 fullScreenContentCallback =
-                    new l_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             appOpenAd = null;
@@ -435,7 +370,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(g.f.b.b.a.a adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                             isFromSplashCall = false;
                             isAnyOtherFullAdShowing = false;
@@ -459,13 +394,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 
             } else {
 
-                if (s.t.q.b_3.compareTo(e.p.f_2.b.STARTED) >= 0) {
-                    appOpenAd.a(currentActivity);
+                if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    appOpenAd.show(currentActivity);
                 }
             }
 
-            mk omk = (mk) this.appOpenAd;
-            omk.b.i = fullScreenContentCallback;
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
         } else {
             AdsHelper.printAdsLog(LOG_TAG, "showAdIfAvailableForSplash Can not show ad.");
             if (isFromApp) {

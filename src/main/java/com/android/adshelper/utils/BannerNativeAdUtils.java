@@ -1,7 +1,6 @@
 package com.android.adshelper.utils;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -13,32 +12,15 @@ import android.widget.TextView;
 import com.android.adshelper.AdsHelper;
 import com.android.adshelper.AdsIDPrefManager;
 import com.android.productcut.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-
-import e.x.t;
-
-import g.f.b.b.a.c;
-import g.f.b.b.a.c0.b;
-import g.f.b.b.a.e_2;
-import g.f.b.b.a.i_2;
-import g.f.b.b.a.k_2;
-import g.f.b.b.a.m_2;
-import g.f.b.b.a.r;
-import g.f.b.b.c.p.g_2;
-import g.f.b.b.f.a.bq;
-import g.f.b.b.f.a.br;
-import g.f.b.b.f.a.bu;
-import g.f.b.b.f.a.dr;
-import g.f.b.b.f.a.e60;
-import g.f.b.b.f.a.eu;
-import g.f.b.b.f.a.fu;
-import g.f.b.b.f.a.h90;
-import g.f.b.b.f.a.i90;
-import g.f.b.b.f.a.j90;
-import g.f.b.b.f.a.sp;
-import g.f.b.b.f.a.ur;
-import g.f.b.b.f.a.vq;
 
 /**
  * Static helpers that fill a FrameLayout with a banner or native ad. Each entry point tries the
@@ -51,7 +33,7 @@ public class BannerNativeAdUtils {
      * Holds the loader of the most recent native request from any of the four native paths. Each
      * new request replaces it.
      */
-    public static e_2 adLoader;
+    public static AdLoader adLoader;
     /**
      * A native ad click sets this, and the next load clears it as soon as it starts. While it is
      * true the cached ad is not reused.
@@ -61,7 +43,7 @@ public class BannerNativeAdUtils {
      * One cached native ad shared by the bg and small layouts and by both the AdMob and ADX paths.
      * Whatever loaded last is what the next show call renders without a new request.
      */
-    public static b mNative_Ad;
+    public static NativeAd mNative_Ad;
 
     public static void loadBannerAd(Context context, FrameLayout flBanner) {
         if (AdsHelper.isNetworkAvailable(context)) {
@@ -89,10 +71,10 @@ public class BannerNativeAdUtils {
     public static void showADXBanner(Context context, FrameLayout flBanner) {
         String adxID = AdsIDPrefManager.getBnrAdxId(context);
         if (!AdsHelper.isEmptyStr(adxID)) {
-            k_2 adView = new i_2(context);
-            adView.setAdSize(g.f.b.b.a.g_2.h);
+            AdView adView = new AdView(context);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(adxID);
-            adView.a(AdsHelper.getAdxAdsRequest());
+            adView.loadAd(AdsHelper.getAdxAdsRequest());
             // Earlier banners are removed so the frame holds only the ad view added next.
             flBanner.removeAllViews();
             flBanner.addView(adView);
@@ -104,15 +86,15 @@ public class BannerNativeAdUtils {
     public static void showAdMobBanner(Context context, FrameLayout mFlBanner, String adMobId) {
         if (AdsHelper.isNetworkAvailable(context)) {
             {
-                k_2 adView = new i_2(context);
-                adView.setAdSize(g.f.b.b.a.g_2.h);
+                AdView adView = new AdView(context);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(adMobId);
-                adView.a(AdsHelper.getAdsRequest());
+                adView.loadAd(AdsHelper.getAdsRequest());
 
                 mFlBanner.removeAllViews();
 
                 mFlBanner.addView(adView);
-                adView.setAdListener(new c() {
+                adView.setAdListener(new AdListener() {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
@@ -121,7 +103,7 @@ public class BannerNativeAdUtils {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                         // An AdMob failure retries once through ADX in the same frame. ADX has no
                         // further fallback.
@@ -206,23 +188,12 @@ public class BannerNativeAdUtils {
                 populateBgNativeAdView(mNative_Ad, nativeAdView);
                 adFrame.addView(adView);
             } else {
-                t.e0(context);
                 // Cleared before the request, so a later show can reuse the ad this request
                 // delivers.
                 isNativeClicked = false;
-                t.p(context, "context cannot be null");
-                br loaderClient = dr.f.b;
-                e60 adapterCreator = new e60();
-                // A null loader client ends here with a NullPointerException before any request is
-                // sent.
-                if (loaderClient == null) {
-                    throw null;
-                }
-
-                ur adLoaderImpl = (ur) new vq(loaderClient, context, mID, adapterCreator).d(context, false);
-                b.c nativeAdListener = new b.c() {
+                NativeAd.OnNativeAdLoadedListener nativeAdListener = new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(b nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         // Replaces the shared cache, so every native frame now reuses this ad.
                         mNative_Ad = nativeAd;
 
@@ -231,14 +202,7 @@ public class BannerNativeAdUtils {
 
                     }
                 };
-                // A registration failure is only logged. The load still proceeds without this
-                // callback.
-                try {
-                    adLoaderImpl.V4(new j90(nativeAdListener));
-                } catch (RemoteException e) {
-                    g_2.F4("Failed to add google native ad listener", e);
-                }
-                c adListener = new c() {
+                AdListener adListener = new AdListener() {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
@@ -252,7 +216,7 @@ public class BannerNativeAdUtils {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                         // On failure the ADX native path takes over. It reads its own ID from
                         // preferences instead of using mID.
@@ -260,24 +224,10 @@ public class BannerNativeAdUtils {
                     }
                 };
 
-                try {
-
-                    adLoaderImpl.D1(new sp(adListener));
-
-                } catch (RemoteException e) {
-                    g_2.F4("Failed to set AdListener.", e);
-                }
-                // If building the loader fails, a fallback loader is still created so the request
-                // below has something to run on. The failure is only logged.
-                try {
-                    adLoader = new e_2(context, adLoaderImpl.b(), bq.a);
-                } catch (RemoteException e) {
-                    g_2.l4("Failed to build AdLoader.", e);
-                    adLoader = new e_2(context, new eu(new fu()),bq.a);
-                }
+                adLoader = new AdLoader.Builder(context, mID).forNativeAd(nativeAdListener).withAdListener(adListener).build();
                 // The AdMob paths send the AdMob request. The ADX paths below send the ADX request
                 // instead.
-                adLoader.a(AdsHelper.getAdsRequest());
+                adLoader.loadAd(AdsHelper.getAdsRequest());
             }
         } else {
             adFrame.setVisibility(View.GONE);
@@ -311,31 +261,17 @@ public class BannerNativeAdUtils {
                 populateNativeAdView(mNative_Ad, (NativeAdView) adView);
                 adFrame.addView(adView);
             } else {
-                t.e0(context);
                 isNativeClicked = false;
-                t.p(context, "context cannot be null");
-                br loaderClient = dr.f.b;
-                e60 adapterCreator = new e60();
-                if (loaderClient == null) {
-                    throw null;
-                }
-
-                ur adLoaderImpl = (ur) new vq(loaderClient, context, mID, adapterCreator).d(context, false);
-                b.c nativeAdListener = new b.c() {
+                NativeAd.OnNativeAdLoadedListener nativeAdListener = new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(b nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         mNative_Ad = nativeAd;
 
                         populateNativeAdView(nativeAd, (NativeAdView) adView);
                         adFrame.addView(adView);
                     }
                 };
-                try {
-                    adLoaderImpl.V4(new j90(nativeAdListener));
-                } catch (RemoteException e) {
-                    g_2.F4("Failed to add google native ad listener", e);
-                }
-                c adListener = new c() {
+                AdListener adListener = new AdListener() {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
@@ -346,26 +282,14 @@ public class BannerNativeAdUtils {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                         showAdxSmallNative(context, adFrame);
                     }
                 };
 
-                try {
-
-                    adLoaderImpl.D1(new sp(adListener));
-
-                } catch (RemoteException e) {
-                    g_2.F4("Failed to set AdListener.", e);
-                }
-                try {
-                    adLoader = new e_2(context, adLoaderImpl.b(), bq.a);
-                } catch (RemoteException e) {
-                    g_2.l4("Failed to build AdLoader.", e);
-                    adLoader = new e_2(context, new eu(new fu()),bq.a);
-                }
-                adLoader.a(AdsHelper.getAdsRequest());
+                adLoader = new AdLoader.Builder(context, mID).forNativeAd(nativeAdListener).withAdListener(adListener).build();
+                adLoader.loadAd(AdsHelper.getAdsRequest());
             }
         } else {
             adFrame.setVisibility(View.GONE);
@@ -431,31 +355,17 @@ public class BannerNativeAdUtils {
                 populateBgNativeAdView(mNative_Ad, nativeAdView);
                 adFrame.addView(adView);
             } else {
-                t.e0(context);
                 isNativeClicked = false;
-                t.p(context, "context cannot be null");
-                br loaderClient = dr.f.b;
-                e60 adapterCreator = new e60();
-                if (loaderClient == null) {
-                    throw null;
-                }
-
-                ur adLoaderImpl = (ur) new vq(loaderClient, context, mID, adapterCreator).d(context, false);
-                b.c nativeAdListener = new b.c() {
+                NativeAd.OnNativeAdLoadedListener nativeAdListener = new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(b nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         mNative_Ad = nativeAd;
 
                         populateBgNativeAdView(nativeAd, nativeAdView);
                         adFrame.addView(adView);
                     }
                 };
-                try {
-                    adLoaderImpl.V4(new j90(nativeAdListener));
-                } catch (RemoteException e) {
-                    g_2.F4("Failed to add google native ad listener", e);
-                }
-                c adListener = new c() {
+                AdListener adListener = new AdListener() {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
@@ -466,26 +376,14 @@ public class BannerNativeAdUtils {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                     }
                 };
 
-                try {
-
-                    adLoaderImpl.D1(new sp(adListener));
-
-                } catch (RemoteException e) {
-                    g_2.F4("Failed to set AdListener.", e);
-                }
-                try {
-                    adLoader = new e_2(context, adLoaderImpl.b(), bq.a);
-                } catch (RemoteException e) {
-                    g_2.l4("Failed to build AdLoader.", e);
-                    adLoader = new e_2(context, new eu(new fu()),bq.a);
-                }
+                adLoader = new AdLoader.Builder(context, mID).forNativeAd(nativeAdListener).withAdListener(adListener).build();
                 // Sent with the ADX request rather than the AdMob one.
-                adLoader.b(AdsHelper.getAdxAdsRequest().a);
+                adLoader.loadAd(AdsHelper.getAdxAdsRequest());
             }
         } else {
             adFrame.setVisibility(View.GONE);
@@ -518,31 +416,17 @@ public class BannerNativeAdUtils {
                 populateNativeAdView(mNative_Ad, (NativeAdView) adView);
                 adFrame.addView(adView);
             } else {
-                t.e0(context);
                 isNativeClicked = false;
-                t.p(context, "context cannot be null");
-                br loaderClient = dr.f.b;
-                e60 adapterCreator = new e60();
-                if (loaderClient == null) {
-                    throw null;
-                }
-
-                ur adLoaderImpl = (ur) new vq(loaderClient, context, mID, adapterCreator).d(context, false);
-                b.c nativeAdListener = new b.c() {
+                NativeAd.OnNativeAdLoadedListener nativeAdListener = new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(b nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         mNative_Ad = nativeAd;
 
                         populateNativeAdView(nativeAd, (NativeAdView) adView);
                         adFrame.addView(adView);
                     }
                 };
-                try {
-                    adLoaderImpl.V4(new j90(nativeAdListener));
-                } catch (RemoteException e) {
-                    g_2.F4("Failed to add google native ad listener", e);
-                }
-                c adListener = new c() {
+                AdListener adListener = new AdListener() {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
@@ -553,25 +437,13 @@ public class BannerNativeAdUtils {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                     }
                 };
 
-                try {
-
-                    adLoaderImpl.D1(new sp(adListener));
-
-                } catch (RemoteException e) {
-                    g_2.F4("Failed to set AdListener.", e);
-                }
-                try {
-                    adLoader = new e_2(context, adLoaderImpl.b(), bq.a);
-                } catch (RemoteException e) {
-                    g_2.l4("Failed to build AdLoader.", e);
-                    adLoader = new e_2(context, new eu(new fu()),bq.a);
-                }
-                adLoader.b(AdsHelper.getAdxAdsRequest().a);
+                adLoader = new AdLoader.Builder(context, mID).forNativeAd(nativeAdListener).withAdListener(adListener).build();
+                adLoader.loadAd(AdsHelper.getAdxAdsRequest());
             }
         } else {
             adFrame.setVisibility(View.GONE);
@@ -583,74 +455,54 @@ public class BannerNativeAdUtils {
      * and call to action are always set. Icon, price, store, rating and advertiser are made
      * INVISIBLE when absent, so the layout keeps their space.
      */
-    public static void populateNativeAdView(b nativeAd, NativeAdView adView) {
+    public static void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 
         TextView headlineView = (TextView) adView.getHeadlineView();
-        headlineView.setText(nativeAd.b());
+        headlineView.setText(nativeAd.getHeadline());
 
         TextView bodyView = (TextView) adView.getBodyView();
-        i90 nativeAdImpl = (i90) nativeAd;
-
-        String body = null;
-        try {
-
-            // A RemoteException leaves body null. setText(null) shows empty text instead of
-            // throwing.
-            body = nativeAdImpl.a.g();
-
-        } catch (RemoteException e) {
-            g_2.l4("", e);
-        }
-        bodyView.setText(body);
+        bodyView.setText(nativeAd.getBody());
 
 
         Button callToActionView = (Button) adView.getCallToActionView();
-        String callToAction = null;
-        try {
+        callToActionView.setText(nativeAd.getCallToAction());
 
-            callToAction = nativeAdImpl.a.k();
-
-        } catch (RemoteException e) {
-            g_2.l4("", e);
-        }
-        callToActionView.setText(callToAction);
-
-        h90 icon = nativeAdImpl.c;
+        NativeAd.Image icon = nativeAd.getIcon();
 
         if (icon == null) {
             // INVISIBLE rather than GONE keeps the layout from shifting between ads with and
             // without an icon.
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.d());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.f());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.e().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // The ad is registered with the view last, after every asset view has been filled.
@@ -662,7 +514,7 @@ public class BannerNativeAdUtils {
      * Bg-layout version of populateNativeAdView that also binds the media view. The ad must carry
      * media content, because a null one throws further down.
      */
-    public static void populateBgNativeAdView(b nativeAd, NativeAdView adView) {
+    public static void populateBgNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 
 
         // The show methods do not register the media view, so it is looked up and registered here.
@@ -671,103 +523,66 @@ public class BannerNativeAdUtils {
         adView.setMediaView(mediaView);
 
         TextView headlineView = (TextView) adView.getHeadlineView();
-        headlineView.setText(nativeAd.b());
+        headlineView.setText(nativeAd.getHeadline());
 
         TextView bodyView = (TextView) adView.getBodyView();
-        i90 nativeAdImpl = (i90) nativeAd;
-
-        String body = null;
-        try {
-            body = nativeAdImpl.a.g();
-
-        } catch (RemoteException e) {
-            g_2.l4("", e);
-        }
-        bodyView.setText(body);
+        bodyView.setText(nativeAd.getBody());
 
 
         Button callToActionView = (Button) adView.getCallToActionView();
-        String callToAction = null;
-        try {
-            callToAction = nativeAdImpl.a.k();
-        } catch (RemoteException e) {
-            g_2.l4("", e);
-        }
-        callToActionView.setText(callToAction);
+        callToActionView.setText(nativeAd.getCallToAction());
 
         // The headline is written a second time here with the same value as above.
         TextView headline = (TextView) adView.getHeadlineView();
-        headline.setText(nativeAd.b());
+        headline.setText(nativeAd.getHeadline());
 
-        adView.getMediaView().setMediaContent(nativeAd.c());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        h90 icon = nativeAdImpl.c;
+        NativeAd.Image icon = nativeAd.getIcon();
 
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.d());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.f());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.e().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
 
-        // The media content is cast to bu to reach the video controller used below.
-        bu vc = (bu) nativeAd.c();
-
-        if (vc == null) {
-            throw null;
-        }
-        try {
-            if (vc.a.h() != null) {
-                // The rebinding happens only on a non-null result. A RemoteException is logged and
-                // the existing controller is kept.
-                vc.b.b(vc.a.h());
-            }
-        } catch (RemoteException e) {
-            g_2.l4("Exception occurred while getting video controller", e);
-        }
-        r videoController = vc.b;
+        VideoController videoController = nativeAd.getMediaContent().getVideoController();
 
         // Only attach lifecycle callbacks when the media content carries a video
-        boolean hasVideoContent = false;
-        // The check is made while holding videoController.a.
-        synchronized (videoController.a) {
-            if (videoController.b != null) {
-                hasVideoContent = true;
-            }
-        }
-        if (hasVideoContent) {
+        if (videoController.hasVideoContent()) {
 
             // The callback only forwards to super.
-            vc.b.a(new r.a() {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void onVideoEnd() {
                     super.onVideoEnd();

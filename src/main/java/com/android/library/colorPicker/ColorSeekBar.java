@@ -111,6 +111,19 @@ public class ColorSeekBar extends View {
         invalidate();
     }
 
+    /**
+     * Same as setProgress: value 0..1 along the bar.
+     */
+    public void setValue(float v) {
+        setProgress(v);
+    }
+
+    /**
+     * The bar is only drawn horizontally, so the requested orientation is not used.
+     */
+    public void setVertical(boolean vertical) {
+    }
+
     public Bitmap thumbBitmap;
     public int padding;
     public Context context;

@@ -1,6 +1,6 @@
 package com.android.models.fontModel;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keeps two separate identifiers: id under key "Id" and fontId under key "fontId". Setting one
@@ -8,9 +8,9 @@ import g.f.e.b0.b;
  */
 public class Font {
 
-    @b("Id")
+    @SerializedName("Id")
     public String id;
-    @b("fontName")
+    @SerializedName("fontName")
     public String fontName;
 
     public String getFontId() {
@@ -21,11 +21,11 @@ public class Font {
         this.fontId = fontId;
     }
 
-    @b("fontId")
+    @SerializedName("fontId")
     public String fontId;
-    @b("fonts")
+    @SerializedName("fonts")
     public String fonts;
-    @b("entryDate")
+    @SerializedName("entryDate")
     public String entryDate;
 
     public String getId() {

@@ -1,28 +1,28 @@
 package com.android.models.fontModel;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class FontData {
 
-    @b("font_id")
+    @SerializedName("font_id")
     public String fontId;
 
-    @b("index")
+    @SerializedName("index")
     public String index;
     /**
      * isPremium and index are held as strings, so compare them with equals rather than treating
      * them as a boolean or number.
      */
-    @b("isPremium")
+    @SerializedName("isPremium")
     public String isPremium;
-    @b("font_name")
+    @SerializedName("font_name")
     public String fontName;
     /**
      * Stays null, not empty, until set, so callers must check for null before iterating.
      */
-    @b("font_list")
+    @SerializedName("font_list")
     public List<Font> fontList = null;
 
     public String getFontId() {

@@ -1,6 +1,6 @@
 package com.android.models.fontModel;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ public class MainFont {
     /**
      * Null, not empty, until set. Check before iterating.
      */
-    @b("data")
+    @SerializedName("data")
     public ArrayList<FontData> data = null;
 
     public ArrayList<FontData> getData() {

@@ -1,18 +1,18 @@
 package com.android.models.stickers;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class Category {
 
-    @b("id")
+    @SerializedName("id")
     public String id;
-    @b("thumb")
+    @SerializedName("thumb")
     public String thumb;
 
     /**
      * Held as text, so compare it with equals, since == on strings tests identity, not content.
      */
-    @b("isPremium")
+    @SerializedName("isPremium")
     public String isPremium;
 
     public String getId() {

@@ -1,25 +1,25 @@
 package com.android.models.stickers;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class StCategoryData {
 
-    @b("cat_id")
+    @SerializedName("cat_id")
     public String catId;
-    @b("cat_name")
+    @SerializedName("cat_name")
     public String catName;
     /**
      * Boxed Integer, unlike the string index in FontData. It is null when unset, and unboxing it
      * to int then throws NullPointerException.
      */
-    @b("index")
+    @SerializedName("index")
     public Integer index;
     /**
      * Null, not empty, until set.
      */
-    @b("category_list")
+    @SerializedName("category_list")
     public ArrayList<Category> categoryList = null;
 
     public String getCatId() {

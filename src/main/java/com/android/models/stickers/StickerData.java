@@ -1,6 +1,6 @@
 package com.android.models.stickers;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ public class StickerData {
     /**
      * Null until set. Check before iterating.
      */
-    @b("data")
+    @SerializedName("data")
     public ArrayList<StCategoryData> data = null;
 
 

@@ -2,7 +2,7 @@ package com.android.models.subcat;
 
 import com.android.stickerLib.GradientMaker;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,130 +13,130 @@ import java.io.Serializable;
  * removing a field stops older serialized copies from reading back.
  */
 public class StickerInfo implements Serializable {
-    @b("sticker_id")
+    @SerializedName("sticker_id")
     public String stickerId;
 
     /**
      * Positions start as the string "0" and must be parsed by callers.
      */
-    @b("st_x_pos")
+    @SerializedName("st_x_pos")
     public String stXPos = "0";
 
-    @b("st_y_pos")
+    @SerializedName("st_y_pos")
     public String stYPos = "0";
 
     /**
      * Width and height start empty, not "0" like the positions, so parsing them before they are
      * set throws NumberFormatException.
      */
-    @b("st_width")
+    @SerializedName("st_width")
     public String stWidth = "";
 
-    @b("st_height")
+    @SerializedName("st_height")
     public String stHeight = "";
 
-    @b("st_rotation")
+    @SerializedName("st_rotation")
     public String stRotation;
 
-    @b("lock_unlock")
+    @SerializedName("lock_unlock")
     public String lockUnlock = "2";
 
-    @b("st_order")
+    @SerializedName("st_order")
     public String stOrder = null;
 
-    @b("st_image")
+    @SerializedName("st_image")
     public String stImage;
 
-    @b("st_color")
+    @SerializedName("st_color")
     public String stColor;
 
-    @b("aspectration")
+    @SerializedName("aspectration")
     public String aspectration;
     /**
      * isBg is a string flag starting at "0". isBgImage below is a separate boolean, so setting one
      * never changes the other.
      */
-    @b("isBg")
+    @SerializedName("isBg")
     public String isBg = "0";
-    @b("isShape")
+    @SerializedName("isShape")
     public String isShape;
 
     //For shadow
-    @b("shadow_enabled")
+    @SerializedName("shadow_enabled")
     public boolean shadow_enabled = false;
     /**
      * A float, unlike the int stroke and 3D shadow radii.
      */
-    @b("shadow_radius")
+    @SerializedName("shadow_radius")
     public float shadow_radius = 10;
     /**
      * Java accepts this hex literal as an int by setting the sign bit, so its value is -16777216.
      * The same holds for the stroke and 3D shadow colors.
      */
-    @b("shadow_color")
+    @SerializedName("shadow_color")
     public int shadow_color = 0xFF000000;
-    @b("shadow_dx")
+    @SerializedName("shadow_dx")
     public int shadow_dx = 0;
-    @b("shadow_dy")
+    @SerializedName("shadow_dy")
     public int shadow_dy = 0;
-    @b("shadow_padding")
+    @SerializedName("shadow_padding")
     public int shadow_padding = 0;
 
-    @b("strokeColor")
+    @SerializedName("strokeColor")
     public int strokeColor = 0xFF000000;
-    @b("strokeEnabled")
+    @SerializedName("strokeEnabled")
     public boolean strokeEnabled = false;
-    @b("strokeRadius")
+    @SerializedName("strokeRadius")
     public int strokeRadius = 2;
 
-    @b("brightness")
+    @SerializedName("brightness")
     public int brightness = 0;
 
-    @b("contrast")
+    @SerializedName("contrast")
     public int contrast = 0;
 
-    @b("saturation")
+    @SerializedName("saturation")
     public int saturation = 0;
 
-    @b("reflectionEnabled")
+    @SerializedName("reflectionEnabled")
     public boolean reflectionEnabled = false;
-    @b("reflection_dy")
+    @SerializedName("reflection_dy")
     public int reflection_dy = 0;
-    @b("reflectionOpacity")
+    @SerializedName("reflectionOpacity")
     public int reflectionOpacity = 0;
 
-    @b("shadow_3d_enabled")
+    @SerializedName("shadow_3d_enabled")
     public boolean shadow_3d_enabled = false;
-    @b("shadow_3d_expand")
+    @SerializedName("shadow_3d_expand")
     public int shadow_3d_expand = 10;
-    @b("shadow_3d_radius")
+    @SerializedName("shadow_3d_radius")
     public int shadow_3d_radius = 0;
-    @b("shadow_3d_transparency")
+    @SerializedName("shadow_3d_transparency")
     public int shadow_3d_transparency = 0;
-    @b("shadow_3d_color")
+    @SerializedName("shadow_3d_color")
     public int shadow_3d_color = 0xFF000000;
 
     //for gradient
-    @b("currGradient")
+    @SerializedName("currGradient")
     public GradientMaker.GradientFill currGradient = new GradientMaker.GradientFill();
 
     /**
      * Starts at 100, while reflectionOpacity starts at 0.
      */
-    @b("shapeOpacity")
+    @SerializedName("shapeOpacity")
     public int shapeOpacity = 100;
 
     //For Blur
-    @b("mBlurRaius")
+    @SerializedName("mBlurRaius")
     public int mBlurRaius = 0;
 
-    @b("flipHor")
+    @SerializedName("flipHor")
     public boolean flipHor = false;
 
-    @b("isticker")
+    @SerializedName("isticker")
     public boolean isticker = false;
 
-    @b("isImage")
+    @SerializedName("isImage")
     public boolean isBgImage = false;
 
     public String getStickerId() {

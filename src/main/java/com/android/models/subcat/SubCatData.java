@@ -1,6 +1,6 @@
 package com.android.models.subcat;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,32 +11,32 @@ import java.util.List;
  */
 public class SubCatData implements Serializable {
 
-    @b("post_id")
+    @SerializedName("post_id")
     public String postId;
 
-    @b("cat_id")
+    @SerializedName("cat_id")
     public String catId;
 
-    @b("ratio")
+    @SerializedName("ratio")
     public String ratio;
 
-    @b("post_thumb")
+    @SerializedName("post_thumb")
     public String postThumb;
 
-    @b("back_image")
+    @SerializedName("back_image")
     public String backImage;
 
     /**
      * Both lists stay null, not empty, until set.
      */
-    @b("sticker_info")
+    @SerializedName("sticker_info")
     public List<StickerInfo> stickerInfo = null;
 
     /**
      * The field is textinfo under key "text_info", but its accessors are getTextStickInfo and
      * setTextStickInfo.
      */
-    @b("text_info")
+    @SerializedName("text_info")
     public List<TextStickInfo> textinfo = null;
 
     public String getPostId() {

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.android.stickerLib.GradientMaker;
 import com.android.stickerLib.functions.spansIntervals;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -19,160 +19,160 @@ public class TextStickInfo implements Serializable {
     /**
      * txtBgImag, txtXPos and txtYPos have no initializer and stay null until assigned.
      */
-    @b("txt_bg_imag")
+    @SerializedName("txt_bg_imag")
     public String txtBgImag;
-    @b("txt_x_pos")
+    @SerializedName("txt_x_pos")
     public String txtXPos;
-    @b("txt_y_pos")
+    @SerializedName("txt_y_pos")
     public String txtYPos;
     /**
      * text has no default, so it is null until assigned rather than empty.
      */
-    @b("text")
+    @SerializedName("text")
     public String text;
     /**
      * textSize and opacity hold decimal text, "50" and "100" by default. txtWidth, txtHeight,
      * letterSpacing and verticalSpacing start as "", which Integer.parseInt and Float.parseFloat
      * reject with NumberFormatException.
      */
-    @b("text_size")
+    @SerializedName("text_size")
     public String textSize = "50";
-    @b("font_family")
+    @SerializedName("font_family")
     public String fontFamily = "";
     /**
      * The default is opaque black as hex text. The later int color fields hold packed ARGB values
      * instead.
      */
-    @b("txt_color")
+    @SerializedName("txt_color")
     public String txtColor = "#000000";
-    @b("txt_width")
+    @SerializedName("txt_width")
     public String txtWidth = "";
-    @b("txt_height")
+    @SerializedName("txt_height")
     public String txtHeight = "";
     /**
      * The rotation default "0" is text, not a number.
      */
-    @b("txt_rotation")
+    @SerializedName("txt_rotation")
     public String txtRotation = "0";
     /**
      * txtOrder and textId have no default and stay null until assigned.
      */
-    @b("txt_order")
+    @SerializedName("txt_order")
     public String txtOrder;
     /**
      * alignment, fontstyle, bold, italic, strick, underline and lockUnlock all default to "0".
      * They are String objects, so compare them with equals, not ==.
      */
-    @b("alignment")
+    @SerializedName("alignment")
     public String alignment = "0";
-    @b("fontstyle")
+    @SerializedName("fontstyle")
     public String fontstyle = "0";
-    @b("bold")
+    @SerializedName("bold")
     public String bold = "0";
-    @b("italic")
+    @SerializedName("italic")
     public String italic = "0";
-    @b("strick")
+    @SerializedName("strick")
     public String strick = "0";
-    @b("underline")
+    @SerializedName("underline")
     public String underline = "0";
-    @b("lockUnlock")
+    @SerializedName("lockUnlock")
     public String lockUnlock = "0";
-    @b("opacity")
+    @SerializedName("opacity")
     public String opacity = "100";
-    @b("letter_spacing")
+    @SerializedName("letter_spacing")
     public String letterSpacing = "";
-    @b("vertical_spacing")
+    @SerializedName("vertical_spacing")
     public String verticalSpacing = "";
-    @b("text_id")
+    @SerializedName("text_id")
     public String textId;
     /**
      * shadowColor and shadowProgress have no default and may be null, unlike the 3D and outer
      * shadow settings below, which all start with values.
      */
-    @b("shadow_color")
+    @SerializedName("shadow_color")
     public String shadowColor;
-    @b("shadow_progress")
+    @SerializedName("shadow_progress")
     public String shadowProgress;
-    @b("flipHor")
+    @SerializedName("flipHor")
     public boolean flipHor = false;
-    @b("spansintervals")
+    @SerializedName("spansintervals")
     public spansIntervals spansintervals = null;
     /**
      * Packed ARGB int defaulting to Color.BLACK, so it stays opaque until changed.
      */
-    @b("shadow_3d_color")
+    @SerializedName("shadow_3d_color")
     public int shadow_3d_color = Color.BLACK;
-    @b("shadow_3d_enabled")
+    @SerializedName("shadow_3d_enabled")
     public boolean shadow_3d_enabled = false;
-    @b("shadow_3d_expand")
+    @SerializedName("shadow_3d_expand")
     public int shadow_3d_expand = 10;
-    @b("shadow_3d_radius")
+    @SerializedName("shadow_3d_radius")
     public int shadow_3d_radius = 25;
-    @b("shadow_3d_transparency")
+    @SerializedName("shadow_3d_transparency")
     public int shadow_3d_transparency = 0;
 
-    @b("isCurved")
+    @SerializedName("isCurved")
     public boolean isCurved = false;
-    @b("mBlur")
+    @SerializedName("mBlur")
     public float mBlur = 0.0f;
-    @b("strokeColor")
+    @SerializedName("strokeColor")
     public int strokeColor = Color.BLACK;
-    @b("strokeFillType")
+    @SerializedName("strokeFillType")
     public int strokeFillType = 1;
     /**
      * The annotation names this field currGradient, not strokeGradient. It starts as a new
      * GradientFill, but setStrokeGradient accepts null.
      */
-    @b("currGradient")
+    @SerializedName("currGradient")
     public GradientMaker.GradientFill strokeGradient = new GradientMaker.GradientFill();
-    @b("strokeWidth")
+    @SerializedName("strokeWidth")
     public float strokeWidth = 4.0f;
     /**
      * There is no initializer, so the stroke starts disabled while strokeWidth already holds 4 and
      * strokeColor holds black.
      */
-    @b("stroke_enabled")
+    @SerializedName("stroke_enabled")
     public boolean stroke_enabled;
-    @b("outer_glow_enabled")
+    @SerializedName("outer_glow_enabled")
     public boolean outer_glow_enabled = false;
 
     /**
      * "#00000000" parses to 0, which is alpha 0, a fully transparent color.
      */
-    @b("outer_shadow_color")
+    @SerializedName("outer_shadow_color")
     public int outer_shadow_color = Color.parseColor("#00000000");
-    @b("outer_shadow_dx")
+    @SerializedName("outer_shadow_dx")
     public int outer_shadow_dx = 0;
 
-    @b("outer_shadow_dy")
+    @SerializedName("outer_shadow_dy")
     public int outer_shadow_dy = 0;
     /**
      * This flag is a boxed Boolean, unlike the other flags. It can hold null, and unboxing a null
      * into boolean throws NullPointerException.
      */
-    @b("outer_shadow_enabled")
+    @SerializedName("outer_shadow_enabled")
     public Boolean outer_shadow_enabled = false;
-    @b("outer_shadow_padding")
+    @SerializedName("outer_shadow_padding")
     public int outer_shadow_padding = 0;
-    @b("outer_shadow_radius")
+    @SerializedName("outer_shadow_radius")
     public float outer_shadow_radius = 10f;
 
-    @b("reflectionEnabled")
+    @SerializedName("reflectionEnabled")
     public boolean reflectionEnabled = false;
 
-    @b("reflection_dy")
+    @SerializedName("reflection_dy")
     public int reflection_dy = 0;
 
-    @b("reflectionOpacity")
+    @SerializedName("reflectionOpacity")
     public int reflectionOpacity = 0;
 
-    @b("curveDegree")
+    @SerializedName("curveDegree")
     public int curveDegree = 0;
 
     /**
      * Starts as "", separate from fontFamily.
      */
-    @b("txtface")
+    @SerializedName("txtface")
     public String txtface = "";
 
 

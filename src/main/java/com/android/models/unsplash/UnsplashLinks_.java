@@ -1,6 +1,6 @@
 package com.android.models.unsplash;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String with no default, so any link never assigned stays null and needs a check
@@ -8,19 +8,19 @@ import g.f.e.b0.b;
  */
 public class UnsplashLinks_ {
 
-    @b("self")
+    @SerializedName("self")
     public String self;
-    @b("html")
+    @SerializedName("html")
     public String html;
-    @b("photos")
+    @SerializedName("photos")
     public String photos;
-    @b("likes")
+    @SerializedName("likes")
     public String likes;
-    @b("portfolio")
+    @SerializedName("portfolio")
     public String portfolio;
-    @b("following")
+    @SerializedName("following")
     public String following;
-    @b("followers")
+    @SerializedName("followers")
     public String followers;
 
     public String getSelf() {

@@ -1,6 +1,6 @@
 package com.android.models.unsplash;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,59 +9,59 @@ import java.util.List;
  * currentUserCollections are set to null explicitly, so they are null rather than empty.
  */
 public class UnsplashMainModel {
-    @b("id")
+    @SerializedName("id")
     public String id;
     /**
      * Timestamps are kept as raw strings, and nothing here parses them.
      */
-    @b("created_at")
+    @SerializedName("created_at")
     public String createdAt;
-    @b("updated_at")
+    @SerializedName("updated_at")
     public String updatedAt;
-    @b("promoted_at")
+    @SerializedName("promoted_at")
     public String promotedAt;
     /**
      * width and height are boxed Integers. Unboxing a null value in int arithmetic, such as width
      * / height, throws NullPointerException.
      */
-    @b("width")
+    @SerializedName("width")
     public Integer width;
-    @b("height")
+    @SerializedName("height")
     public Integer height;
-    @b("color")
+    @SerializedName("color")
     public String color;
     /**
      * description and altDescription are typed as Object, so the held value needs a type check
      * before it is used as text.
      */
-    @b("description")
+    @SerializedName("description")
     public Object description;
-    @b("alt_description")
+    @SerializedName("alt_description")
     public Object altDescription;
     /**
      * urls, links and user hold nested models and are null until set.
      */
-    @b("urls")
+    @SerializedName("urls")
     public UnsplashUrls urls;
-    @b("links")
+    @SerializedName("links")
     public UnsplashLinks links;
     /**
      * The list is null, not empty, until assigned, so iterate only after a null check.
      */
-    @b("categories")
+    @SerializedName("categories")
     public List<Object> categories = null;
-    @b("likes")
+    @SerializedName("likes")
     public Integer likes;
     /**
      * A boxed Boolean, so it may be null as well as true or false.
      */
-    @b("liked_by_user")
+    @SerializedName("liked_by_user")
     public Boolean likedByUser;
-    @b("current_user_collections")
+    @SerializedName("current_user_collections")
     public List<Object> currentUserCollections = null;
-    @b("sponsorship")
+    @SerializedName("sponsorship")
     public Object sponsorship;
-    @b("user")
+    @SerializedName("user")
     public UnsplashUser user;
 
     public String getId() {

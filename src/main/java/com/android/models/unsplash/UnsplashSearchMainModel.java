@@ -1,6 +1,6 @@
 package com.android.models.unsplash;
 
-import g.f.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,11 +9,11 @@ import java.util.List;
  * list results, not unsplashSearchResults.
  */
 public class UnsplashSearchMainModel {
-    @b("total")
+    @SerializedName("total")
     public Integer total;
-    @b("total_pages")
+    @SerializedName("total_pages")
     public Integer totalPages;
-    @b("results")
+    @SerializedName("results")
     public List<UnsplashMainModel> unsplashSearchResults = null;
 
     public Integer getTotal() {

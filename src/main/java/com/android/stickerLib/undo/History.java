@@ -341,6 +341,9 @@ public class History {
     public int getRedoCount() {
         return mRedohistory.size();
     }
+    public int getCount() {
+        return count;
+    }
     /**
      * Keys are the list indices as strings, "0" to size-1. fromBundle relies on this.
      */

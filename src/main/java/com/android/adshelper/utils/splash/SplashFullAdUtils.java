@@ -7,13 +7,14 @@ import com.android.adshelper.AdsHelper;
 import com.android.adshelper.AdsIDPrefManager;
 import com.android.adshelper.utils.AppOpenManager;
 
-import e.p.f_2;
-import e.p.s;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import g.f.b.b.a.a0.a;
-import g.f.b.b.a.a0.b;
-import g.f.b.b.a.l_2;
-import g.f.b.b.a.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 //show ADMob full splash interstitial ad for SplashHelper
 public class SplashFullAdUtils {
@@ -44,7 +45,7 @@ public class SplashFullAdUtils {
                 onSplashAdFailedToLoad();
                 return;
             }
-            a.a(mContext, mID, AdsHelper.getAdsRequest(), interstitialAdLoadCallback);
+            InterstitialAd.load(mContext, mID, AdsHelper.getAdsRequest(), interstitialAdLoadCallback);
         } else {
             sSplashAdsListner.onAdFailedToLoad();
         }
@@ -55,16 +56,16 @@ public class SplashFullAdUtils {
      * checkNShowInterstitialAd call before a load completes redirects that pending result to the
      * newer context and listener.
      */
-    public b interstitialAdLoadCallback = new b() {
+    public InterstitialAdLoadCallback interstitialAdLoadCallback = new InterstitialAdLoadCallback() {
         @Override
-        public void onAdFailedToLoad(m_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
             AdsHelper.printAdsLog("Splash>> callback_", "onAdFailedToLoad");
             onSplashAdFailedToLoad();
         }
 
         @Override
-        public void onAdLoaded(a interstitialAd) {
+        public void onAdLoaded(InterstitialAd interstitialAd) {
             super.onAdLoaded(interstitialAd);
             try {
                 AdsHelper.printAdsLog("Splash>> callback_", "onAdLoaded interstitialAdForSplash>> " + interstitialAd);
@@ -76,15 +77,15 @@ public class SplashFullAdUtils {
                     // swallows it.
                     if (mContext != null && !((Activity) mContext).isFinishing() && !AdsHelper.isAppIsInBackground(mContext)) {//show only while the activity is alive and the app is in foreground
                         // The ad is shown only when the lifecycle state is STARTED or later.
-                        if (s.t.q.b_3.compareTo(f_2.b.STARTED) >= 0) {
-                            interstitialAd.c((Activity) mContext);
+                        if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                            interstitialAd.show((Activity) mContext);
                         }
                     } else {
                         AppOpenManager.isAnyOtherFullAdShowing = false;
                     }
                     // Dismissal clears the full-ad flag and closes the splash flow. A failure to
                     // show hands off to the ADX fallback.
-                    interstitialAd.b(new l_2() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             AdsHelper.printAdsLog("Splash>> callback_", "The ad was dismissed.");
@@ -95,7 +96,7 @@ public class SplashFullAdUtils {
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(g.f.b.b.a.a adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             onSplashAdFailedToLoad();
                             AdsHelper.printAdsLog("Splash>> callback_", "The ad failed to show.");
                         }

@@ -7,14 +7,14 @@ import com.android.adshelper.AdsHelper;
 import com.android.adshelper.AdsIDPrefManager;
 import com.android.adshelper.utils.AppOpenManager;
 
-import e.p.f_2;
-import e.p.s;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import g.f.b.b.a.a;
-import g.f.b.b.a.l_2;
-import g.f.b.b.a.m_2;
-import g.f.b.b.a.t.c;
-import g.f.b.b.a.t.d_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 
 //show ADX backup full splash interstitial ad for SplashHelper
 public class SplashFullAdxUtils {
@@ -47,7 +47,7 @@ public class SplashFullAdxUtils {
                 onSplashAdxFailedToLoad();
                 return;
             }
-            c.d(mContext, mID, AdsHelper.getAdxAdsRequest(), interstitialAdLoadCallback);
+            AdManagerInterstitialAd.load(mContext, mID, AdsHelper.getAdxAdsRequest(), interstitialAdLoadCallback);
         } else {
             sSplashAdsListner.onAdFailedToLoad();
         }
@@ -57,16 +57,16 @@ public class SplashFullAdxUtils {
      * One shared callback that reads mContext and mSplashAdsListner when it fires. A newer
      * checkNShowInterstitialAd call redirects a load still in flight.
      */
-    public d_2 interstitialAdLoadCallback = new d_2() {
+    public AdManagerInterstitialAdLoadCallback interstitialAdLoadCallback = new AdManagerInterstitialAdLoadCallback() {
         @Override
-        public void onAdFailedToLoad(m_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
             AdsHelper.printAdsLog("SplashXX>> callback_", "onAdFailedToLoad");
             onSplashAdxFailedToLoad();
         }
 
         @Override
-        public void onAdLoaded(c interstitialAd) {
+        public void onAdLoaded(AdManagerInterstitialAd interstitialAd) {
             super.onAdLoaded(interstitialAd);
             try {
                 AdsHelper.printAdsLog("SplashXX>> callback_", "onAdLoaded interstitialAdXForSplashXX>> " + interstitialAd);
@@ -78,15 +78,15 @@ public class SplashFullAdxUtils {
                     // swallows it.
                     if (mContext != null && !((Activity) mContext).isFinishing() && !AdsHelper.isAppIsInBackground(mContext)) {//show only while the activity is alive and the app is in foreground
                         // The ad is shown only when the lifecycle state is STARTED or later.
-                        if (s.t.q.b_3.compareTo(f_2.b.STARTED) >= 0) {
-                            interstitialAd.c((Activity) mContext);
+                        if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                            interstitialAd.show((Activity) mContext);
                         }
                     } else {
                         AppOpenManager.isAnyOtherFullAdShowing = false;
                     }
                     // Dismissal clears the full-ad flag and closes the flow. A failure to show
                     // also ends the flow, through onSplashAdxFailedToLoad.
-                    interstitialAd.b(new l_2() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             AdsHelper.printAdsLog("SplashXX>> callback_", "The ad was dismissed.");
@@ -97,7 +97,7 @@ public class SplashFullAdxUtils {
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(a adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             onSplashAdxFailedToLoad();
                             AdsHelper.printAdsLog("SplashXX>> callback_", "The ad failed to show.");
                         }

@@ -1,0 +1,28 @@
+package com.android.models.collection;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The sized image addresses of an Unsplash photo.
+ */
+public class Urls {
+
+    @SerializedName("raw")
+    public String raw;
+    @SerializedName("full")
+    public String full;
+    @SerializedName("regular")
+    public String regular;
+    @SerializedName("small")
+    public String small;
+    @SerializedName("thumb")
+    public String thumb;
+
+    public String getRegular() {
+        return regular;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+}
