@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.models.collection.CollectionModel;
 import com.android.productcut.R;
 
-import g.c.a.b;
-import g.c.a.n.w.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,9 +90,9 @@ public class CollectionBGAdapter extends RecyclerView.Adapter<CollectionBGAdapte
         try {
             // A null anywhere in the cover photo chain is caught, leaving the image and name
             // unchanged for this row.
-            b.d(mContext).c(mFilteredList.get(position).getCoverPhoto().getUrls().getThumb())
-                    .E(c.b(500))
-                    .A(holder.mImgThumb);
+            Glide.with(mContext).load(mFilteredList.get(position).getCoverPhoto().getUrls().getThumb())
+                    .transition(DrawableTransitionOptions.withCrossFade(500))
+                    .into(holder.mImgThumb);
             // Concatenating with "" shows a null title as "null".
             holder.mTxtName.setText("" + mFilteredList.get(position).getTitle());
 

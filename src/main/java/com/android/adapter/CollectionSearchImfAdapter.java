@@ -15,8 +15,8 @@ import com.android.models.collection.CollectionModel;
 import com.android.models.collection.CoverPhoto__1;
 import com.android.productcut.R;
 
-import g.c.a.b;
-import g.c.a.n.w.e.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class CollectionSearchImfAdapter extends RecyclerView.Adapter<CollectionS
                 // 4000 = 810 px. Multiplying before dividing avoids integer truncation to zero. A
                 // zero width throws ArithmeticException, which is caught.
                 holder.mImgThumb.getLayoutParams().height = (width / 2) * mSearchList.get(position).getCoverPhoto().getHeight().intValue() / mSearchList.get(position).getCoverPhoto().getWidth().intValue();
-                b.d(mContext).c(mSearchList.get(position).getCoverPhoto().getUrls().getThumb()).E(c.b(500)).A(holder.mImgThumb);
+                Glide.with(mContext).load(mSearchList.get(position).getCoverPhoto().getUrls().getThumb()).transition(DrawableTransitionOptions.withCrossFade(500)).into(holder.mImgThumb);
                 holder.mTxtName.setText("" + mSearchList.get(position).getUser().getName());
 
             } else {
@@ -100,7 +100,7 @@ public class CollectionSearchImfAdapter extends RecyclerView.Adapter<CollectionS
                 int width = displaymetrics.widthPixels;
                 holder.mImgThumb.getLayoutParams().width = width / 2;
                 holder.mImgThumb.getLayoutParams().height = (width / 2) * mCollecCatImagesData.get(position).getHeight().intValue() / mCollecCatImagesData.get(position).getWidth().intValue();
-                b.d(mContext).c(mCollecCatImagesData.get(position).getUrls().getThumb()).E(c.b(500)).A(holder.mImgThumb);
+                Glide.with(mContext).load(mCollecCatImagesData.get(position).getUrls().getThumb()).transition(DrawableTransitionOptions.withCrossFade(500)).into(holder.mImgThumb);
                 holder.mTxtName.setText("" + mCollecCatImagesData.get(position).getUser().getName());
 
             }

@@ -2,12 +2,10 @@ package com.android.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +19,7 @@ import com.android.productcut.R;
 import com.android.utils.Global;
 import com.google.android.material.card.MaterialCardView;
 
-import g.k.a.a;
+import com.xujiaji.happybubble.BubbleDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,21 +85,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
      */
     public void mOpenfontStyle(ArrayList<Font> subfont, MaterialCardView mRlShow, int mRegularPos) {
         View vPopupView = LayoutInflater.from(mContext).inflate(R.layout.item_font_add, null);
-        a mPopupWindowLay = new a(mContext);
-        if (mPopupWindowLay.getWindow() != null) {
-            mPopupWindowLay.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        }
-        mPopupWindowLay.n = new Rect(0, 0, mRlShow.getWidth(), mRlShow.getHeight());
-        mRlShow.getLocationOnScreen(mPopupWindowLay.w);
-
-        mPopupWindowLay.c();
-        if (mPopupWindowLay.y != null) {
-            mPopupWindowLay.d();
-            mPopupWindowLay.a();
-        }
-        mPopupWindowLay.j = vPopupView;
-        mPopupWindowLay.r = true;
-        mPopupWindowLay.show();
+        new BubbleDialog(mContext).setTransParentBackground().setClickedView(mRlShow).addContentView(vPopupView).calBar(true).show();
 
         LinearLayout mLLSubFont = vPopupView.findViewById(R.id.mLLSubFont);
         // Emptying the list first makes child index j match subfont index i in the click handler

@@ -37,7 +37,7 @@ public class MyStaggeredGridLayoutManager extends GridLayoutManager {
      * instead of crashing. Other exceptions still propagate.
      */
     @Override
-    public void onLayoutChildren(RecyclerView.v recycler, RecyclerView.a0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {

@@ -40,7 +40,7 @@ public class StaggeredGridLayoutManager extends androidx.recyclerview.widget.Sta
      * keep the androidx default here.
      */
     @Override
-    public void onLayoutChildren(RecyclerView.v recycler, RecyclerView.a0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {

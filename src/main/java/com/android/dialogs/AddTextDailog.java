@@ -20,14 +20,14 @@ import com.android.productcut.R;
 import com.android.stickerLib.textContainer;
 import com.android.utils.Global;
 
-import e.b.k.s;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * Full-screen dialog for entering a text sticker. A null container means a new sticker; otherwise
  * the container's entry at textContainer.curr_id is edited.
  */
-public class AddTextDailog extends s {
-    @BindView
+public class AddTextDailog extends AppCompatDialogFragment {
+    @BindView(R.id.mATVAddText)
     public AppCompatEditText mATVAddText;
     public InputMethodManager inputMethodManager;
     public textContainer mTextContainer = null;
@@ -145,7 +145,7 @@ public class AddTextDailog extends s {
     public void setFullscreen(boolean fullscreen) {
     }
 
-    @OnClick
+    @OnClick({R.id.mIVClose, R.id.mIVAddText})
     public void onViewClicked(View view) {
         // Both image buttons are routed here by the generated binding class.
         switch (view.getId()) {

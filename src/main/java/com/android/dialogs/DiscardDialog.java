@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButton;
  * fragment has no default constructor.
  */
 @SuppressLint("ValidFragment")
-public class DiscardDialog extends e.m.d.l_2 implements View.OnClickListener {
+public class DiscardDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public interface OnClickListener {
         void discard();
@@ -32,11 +32,11 @@ public class DiscardDialog extends e.m.d.l_2 implements View.OnClickListener {
     public OnClickListener m_clickListener;
     public Prefmanager prefmanager;
     public AlertDialog alertDialog;
-    @BindView
+    @BindView(R.id.mFrmNativeAdContainer)
     public FrameLayout mFrmNativeAdContainer;
-    @BindView
+    @BindView(R.id.mMbtnCancel)
     public MaterialButton mMbtnCancel;
-    @BindView
+    @BindView(R.id.mMbtnDiscard)
     public MaterialButton mMbtnDiscard;
 
     public DiscardDialog(OnClickListener onclick) {

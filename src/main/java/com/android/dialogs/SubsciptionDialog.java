@@ -23,10 +23,10 @@ import com.google.android.material.button.MaterialButton;
  * subscription button calls the listener.
  */
 @SuppressLint("ValidFragment")
-public class SubsciptionDialog extends e.m.d.l_2 implements View.OnClickListener {
-    @BindView
+public class SubsciptionDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
+    @BindView(R.id.mMbtnLater)
     public MaterialButton mMbtnLater;
-    @BindView
+    @BindView(R.id.mMbtnSubscription)
     public MaterialButton mMbtnSubscription;
 
     public OnClickListener m_clickListener;

@@ -34,18 +34,17 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 
-import e.m.d.a;
-import e.m.d.i0;
-import e.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import g.f.b.c.s.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet for picking the editor background. It has three panes: index 0 is image collections
  * (BgFragment), 1 is solid colors and 2 is gradient presets. msetVisibilityLayout keeps exactly
  * one pane shown at a time.
  */
-public class BGColorBottomDlgFrag extends e_2 {
+public class BGColorBottomDlgFrag extends BottomSheetDialogFragment {
 
     /**
      * Set in onCreateView and not cleared anywhere in this class, so it holds the most recently
@@ -92,15 +91,15 @@ public class BGColorBottomDlgFrag extends e_2 {
 
     /**
      * Adds the fragment into mFragPlacemant only when it is not already added, so reselecting the
-     * image pane never adds it twice. Nothing is done while childFragmentManager.F is true.
+     * image pane never adds it twice. Nothing is done once the child manager's state is saved.
      */
     private void mReplaceFrg(Fragment fragment) {
         if (!fragment.isAdded()) {
-            z childFragmentManager = getChildFragmentManager();
-            if (!childFragmentManager.F) {
-                i0 transaction = new a(childFragmentManager);
-                transaction.g(R.id.mFragPlacemant, fragment, null, 1);
-                transaction.d();
+            FragmentManager childFragmentManager = getChildFragmentManager();
+            if (!childFragmentManager.isStateSaved()) {
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.add(R.id.mFragPlacemant, fragment);
+                transaction.commit();
             }
         }
     }
@@ -109,7 +108,7 @@ public class BGColorBottomDlgFrag extends e_2 {
 
         // Maps menu items to pane indices (image 0, color 1, gradients 2), the same indices the
         // tab listener uses. Unknown ids change nothing.
-        mBNVBgColor.setOnNavigationItemSelectedListener(new BottomNavigationView.b() {
+        mBNVBgColor.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
@@ -128,17 +127,17 @@ public class BGColorBottomDlgFrag extends e_2 {
         });
 
         mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorOnBackground));
-        mTabLayout.g(0).a();
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        mTabLayout.getTabAt(0).select();
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabReselected(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabSelected(TabLayout.g_2 tab) {
-                // tab.d values 0 to 2 pass straight through as pane indices. Any other value
+            public void onTabSelected(TabLayout.Tab tab) {
+                // tab positions 0 to 2 pass straight through as pane indices. Any other value
                 // leaves the panes as they are.
-                switch (tab.d) {
+                switch (tab.getPosition()) {
                     case 0:
                         msetVisibilityLayout(0);
                         break;
@@ -152,13 +151,11 @@ public class BGColorBottomDlgFrag extends e_2 {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
         // register the tab listener only once
-        if (!mTabLayout.R.contains(tabSelectedListener)) {
-            mTabLayout.R.add(tabSelectedListener);
-        }
+        mTabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     private void mSetColorLayout() {
@@ -232,7 +229,7 @@ public class BGColorBottomDlgFrag extends e_2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bs_bg_color, container, false);
         // Must run before any bound field is touched below, or those fields are still null.
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         // Published only after binding, so getInstance callers see bound views.
         bgColorBottomDlgFrag = this;
 

@@ -36,9 +36,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d_2;
-import m.f_2;
-import m.g0;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Image pane with two lists. mRvCollection shows the collections. Picking a collection or
@@ -99,7 +98,7 @@ public class BgFragment extends BaseFragment implements CollectionBGAdapter.Sele
         collectionSearchImfAdapter = new CollectionSearchImfAdapter(getContext(), null, mCollecCatImagesData, this);
         mRvSearchImg.setAdapter(collectionSearchImfAdapter);
 
-        mRvSearchImg.addOnScrollListener(new RecyclerView.t() {
+        mRvSearchImg.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Returns one position per span (two here). Only span 0 is checked below.
@@ -173,21 +172,21 @@ public class BgFragment extends BaseFragment implements CollectionBGAdapter.Sele
      */
     public void mGetData(int PAGE, final String CID) {
         Global.displayProgress(getContext());
-        d_2 newCInfo;
+        Call newCInfo;
         if (!ISEARCH)
-            newCInfo = APIClient.useThis.getUnsplash().b(APIInterface.class).getCollectionImages(CID, PAGE);
+            newCInfo = APIClient.useThis.getUnsplash().create(APIInterface.class).getCollectionImages(CID, PAGE);
         else
-            newCInfo = APIClient.useThis.getUnsplash().b(APIInterface.class).getCollectionSearchData(PAGE, CID);
+            newCInfo = APIClient.useThis.getUnsplash().create(APIInterface.class).getCollectionSearchData(PAGE, CID);
 
         if (!ISEARCH) {
-            newCInfo.T(new f_2<List<CoverPhoto__1>>() {
+            newCInfo.enqueue(new retrofit2.Callback<List<CoverPhoto__1>>() {
                 @Override
-                public void onResponse(d_2<List<CoverPhoto__1>> call, g0<List<CoverPhoto__1>> response) {
+                public void onResponse(Call<List<CoverPhoto__1>> call, Response<List<CoverPhoto__1>> response) {
                     Global.dismissProgress();
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         // Pages are appended. A null body adds nothing.
-                        if (response.b != null) {
-                            mCollecCatImagesData.addAll(response.b);
+                        if (response.body() != null) {
+                            mCollecCatImagesData.addAll(response.body());
                         }
                         // loading is set only when the list has items, so an empty first page
                         // stops further paging.
@@ -199,32 +198,32 @@ public class BgFragment extends BaseFragment implements CollectionBGAdapter.Sele
                 }
 
                 @Override
-                public void onFailure(d_2<List<CoverPhoto__1>> call, Throwable t) {
+                public void onFailure(Call<List<CoverPhoto__1>> call, Throwable t) {
                     call.cancel();
                     Global.dismissProgress();
                 }
             });
         } else {
-            newCInfo.T(new f_2<CollectionSearch>() {
+            newCInfo.enqueue(new retrofit2.Callback<CollectionSearch>() {
                 @Override
-                public void onResponse(d_2<CollectionSearch> call, g0<CollectionSearch> response) {
+                public void onResponse(Call<CollectionSearch> call, Response<CollectionSearch> response) {
                     Global.dismissProgress();
-                    if (response.a()) {
-                        if (response.b != null) {
-                            mCollecSearchData.addAll(response.b.getResults());
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            mCollecSearchData.addAll(response.body().getResults());
                         }
                         if (mCollecSearchData != null && mCollecSearchData.size() > 0) {
                             loading = true;
                             collectionSearchImfAdapter.refresh(mCollecSearchData);
                         }
                     } else {
-                        // Shown only for search, when response.a() is false.
+                        // Shown only for search, when response.isSuccessful() is false.
                         Global.showToast(getContext(), "Searching went wrong..!");
                     }
                 }
 
                 @Override
-                public void onFailure(d_2<CollectionSearch> call, Throwable t) {
+                public void onFailure(Call<CollectionSearch> call, Throwable t) {
                     t.printStackTrace();
                     call.cancel();
                     Global.dismissProgress();

@@ -27,13 +27,13 @@ import com.android.productcut.EditorActivity;
 import com.android.productcut.R;
 import com.google.android.material.card.MaterialCardView;
 
-import g.f.b.c.s.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet of colour swatches for the editor. Every pick goes straight to EditorActivity, and
  * the done button saves the colour state before closing.
  */
-public class ColorBottomDlgFrag extends e_2 {
+public class ColorBottomDlgFrag extends BottomSheetDialogFragment {
 
     public Context context;
 

@@ -21,15 +21,15 @@ import com.android.productcut.R;
 import com.android.utils.TooltipClass;
 import com.henley.shadowlayout.ShadowLayout;
 
-import g.f.b.c.s.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import h.a.a.a.a.f_2;
+import it.sephiroth.android.library.xtooltip.Tooltip;
 
 /**
  * Bottom sheet with three ways to start a project. Each option hands a code to
  * HomeActivity.OpenImageChooser and then closes the sheet.
  */
-public class CreateBottomDlgFrag extends e_2 implements View.OnClickListener {
+public class CreateBottomDlgFrag extends BottomSheetDialogFragment implements View.OnClickListener {
     public ImageView mIVClose;
     public TextView mTxtCustom, mTxtPhoto, mTxtCamera;
     public LayoutInflater layoutInflater;
@@ -70,7 +70,7 @@ public class CreateBottomDlgFrag extends e_2 implements View.OnClickListener {
                     // A true "TxtPhoto" flag means the tooltip has not been dismissed yet. It
                     // stays on until the photo option is tapped or the sheet is dismissed.
                     if (HomeActivity.getInstance().prefmanager.getTootlipBoolean("TxtPhoto")) {
-                        TooltipClass.mGetTooltip(getContext(), mTxtPhoto, "Tap here to remove image \nbackground automatically", f_2.c.TOP);
+                        TooltipClass.mGetTooltip(getContext(), mTxtPhoto, "Tap here to remove image \nbackground automatically", Tooltip.Gravity.TOP);
                     }
                 }
             });

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,11 +24,11 @@ import com.android.productcut.EditorActivity;
 import com.android.productcut.R;
 import com.henley.shadowlayout.ShadowLayout;
 
-import e.s.d.k_2;
-import g.f.b.c.j0.i_2;
-import g.f.b.c.s.e_2;
-import g.l.a.f.a;
-import g.l.a.f.b;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.zomato.photofilters.FilterPack;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +37,10 @@ import java.util.List;
  * Bottom sheet of filter previews built from the editor's original image. Selecting one applies
  * that filter in EditorActivity.
  */
-public class FilterDlgFrag extends e_2 implements ThumbnailsAdapter.ThumbnailsAdapterListener {
+public class FilterDlgFrag extends BottomSheetDialogFragment implements ThumbnailsAdapter.ThumbnailsAdapterListener {
 
     public ThumbnailsAdapter mAdapter;
-    public List<a> thumbnailItemList = new ArrayList<>();
+    public List<ThumbnailItem> thumbnailItemList = new ArrayList<>();
     @BindView(R.id.shadow_view)
     public ShadowLayout shadowView;
     @BindView(R.id.mRVFilter)
@@ -76,7 +77,7 @@ public class FilterDlgFrag extends e_2 implements ThumbnailsAdapter.ThumbnailsAd
             mAdapter = new ThumbnailsAdapter(context, thumbnailItemList, this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setItemAnimator(new k_2());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
             recyclerView.setAdapter(mAdapter);
@@ -84,7 +85,7 @@ public class FilterDlgFrag extends e_2 implements ThumbnailsAdapter.ThumbnailsAd
     }
 
     @Override
-    public void onFilterSelected(g.l.a.e.a filter) {
+    public void onFilterSelected(Filter filter) {
         EditorActivity.getInstance().mSetFilter(filter);
     }
 
@@ -115,42 +116,29 @@ public class FilterDlgFrag extends e_2 implements ThumbnailsAdapter.ThumbnailsAd
                 if (bitmap == null) {
                     return;
                 }
-                b.a();
+                ThumbnailsManager.clearThumbs();
                 thumbnailItemList.clear();
 
                 // add normal bitmap first
-                a thumbnailItem = new a();
-                thumbnailItem.b = bitmap;
-                thumbnailItem.a = getString(R.string.filter_normal);
-                b.a.add(thumbnailItem);
+                ThumbnailItem thumbnailItem = new ThumbnailItem();
+                thumbnailItem.image = bitmap;
+                thumbnailItem.filterName = getString(R.string.filter_normal);
+                ThumbnailsManager.addThumb(thumbnailItem);
 
-                ArrayList<g.l.a.e.a> filters = (ArrayList<g.l.a.e.a>) (ArrayList) i_2.L(context);
+                List<Filter> filters = FilterPack.getFilterPack(context);
 
-                for (g.l.a.e.a filter : filters) {
-                    a tI = new a();
-                    tI.b = bitmap;
-                    tI.c = filter;
-                    tI.a = filter.b;
-                    b.a.add(tI);
+                for (Filter filter : filters) {
+                    ThumbnailItem tI = new ThumbnailItem();
+                    tI.image = bitmap;
+                    tI.filter = filter;
+                    tI.filterName = filter.getName();
+                    ThumbnailsManager.addThumb(tI);
                 }
 
-                Context context = FilterDlgFrag.this.context;
-                List<a> thumbnailItemList = FilterDlgFrag.this.thumbnailItemList;
-
-                for (a thumbnailItem1 : g.l.a.f.b.a) {
-                    // Each preview is a square whose side is the thumbnail_size dimension in
-                    // pixels. The cast truncates, so 96.6 becomes 96.
-                    float width = context.getResources().getDimension(g.l.a.a.thumbnail_size);
-                    float height = width;
-                    thumbnailItem1.b = Bitmap.createScaledBitmap(thumbnailItem1.b, ((int) width), ((int) height), false);
-                    // The filter runs on the scaled copy, not on the full-size bitmap.
-                    thumbnailItem1.b = thumbnailItem1.c.a(thumbnailItem1.b);
-                    b.b.add(thumbnailItem1);
-                }
-
+                // Each preview is scaled to a square of the thumbnail_size dimension, then filtered.
                 // The list is filled here off the main thread. Only the adapter notification is
                 // posted to the UI thread.
-                thumbnailItemList.addAll(b.b);
+                thumbnailItemList.addAll(ThumbnailsManager.processThumbs(context));
 
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
@@ -164,7 +152,7 @@ public class FilterDlgFrag extends e_2 implements ThumbnailsAdapter.ThumbnailsAd
     }
 
     public interface FiltersListFragmentListener {
-        void onFilterSelected(g.l.a.e.a filter);
+        void onFilterSelected(Filter filter);
     }
 
 }

@@ -22,7 +22,7 @@ import com.android.models.Data;
 import com.android.productcut.R;
 import com.android.productcut.SelectImagesActivity;
 
-import g.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -34,9 +34,9 @@ import java.util.ArrayList;
  */
 public class GridOptionFragment extends BaseFragment {
     
-    @BindView
+    @BindView(R.id.mRecyclerView)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.mSwipeRefreshLayout)
     public SwipeRefreshLayout mSwipeRefreshLayout;
     /**
      * Set in onCreate from the "PATH" argument. "All" in any case selects the MediaStore query;
@@ -127,7 +127,7 @@ public class GridOptionFragment extends BaseFragment {
     /**
      * Adapter showing the images of a folder in a grid.
      */
-    public static class AdapterFolderPhotosAdapter extends RecyclerView.g_2<AdapterFolderPhotosAdapter.ViewHolder> {
+    public static class AdapterFolderPhotosAdapter extends RecyclerView.Adapter<AdapterFolderPhotosAdapter.ViewHolder> {
 
         public ArrayList<Data> m_arrayList = new ArrayList<>();
         public OnSelectFile onSelectFile;
@@ -164,9 +164,9 @@ public class GridOptionFragment extends BaseFragment {
         public void onBindViewHolder(ViewHolder viewHolder, int i) {
             Data mData = m_arrayList.get(i);
 
-            b.d(context)
-                    .c(mData.getfirstimgFile())
-                    .A(viewHolder.mIVIcon);
+            Glide.with(context)
+                    .load(mData.getfirstimgFile())
+                    .into(viewHolder.mIVIcon);
         }
 
         public void msetLayout(boolean flag) {
@@ -179,13 +179,13 @@ public class GridOptionFragment extends BaseFragment {
         }
 
         // ViewHolder class
-        public class ViewHolder extends RecyclerView.d0 implements View.OnClickListener {
-            @BindView
+        public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+            @BindView(R.id.mIVIcon)
             public ImageView mIVIcon;
 
             public ViewHolder(View mView) {
                 super(mView);
-                ButterKnife.b(this, mView);
+                ButterKnife.bind(this, mView);
                 mView.setOnClickListener(this);
             }
 
@@ -365,7 +365,7 @@ public class GridOptionFragment extends BaseFragment {
     /**
      * refreshListener : refreshes the adapter and stops the refresh indicator.
      */
-    public SwipeRefreshLayout.h_2 refreshListener = new SwipeRefreshLayout.h_2() {
+    public SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
 
         @Override
         public void onRefresh() {

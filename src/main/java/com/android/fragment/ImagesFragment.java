@@ -26,8 +26,8 @@ import com.android.productcut.R;
 import com.android.utils.Global;
 import com.google.android.material.tabs.TabLayout;
 
-import e.m.d.e0;
-import e.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -39,19 +39,19 @@ import java.util.ArrayList;
 public class ImagesFragment extends BaseFragment {
 
     public ImagesFragment imagesFragment;
-    @BindView
+    @BindView(R.id.mTabLayout)
     public TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.mViewPager)
     public ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.mRvUnsplash)
     public RecyclerView mRvUnsplash;
-    @BindView
+    @BindView(R.id.mSearchView)
     public MaterialSearchView mSearchView;
-    @BindView
+    @BindView(R.id.mLLImages)
     public LinearLayout mLLImages;
-    @BindView
+    @BindView(R.id.mLLUnsplash)
     public LinearLayout mLLUnsplash;
-    @BindView
+    @BindView(R.id.mLLCutout)
     public LinearLayout mLLCutout;
     public boolean mImg = false;
     /**
@@ -131,25 +131,23 @@ public class ImagesFragment extends BaseFragment {
         mTxt.setText("ALL");
         // Tab 0 is "ALL", and folder i goes to tab i+1. This needs mFolderData.size() + 1 tabs,
         // which setupWithViewPager creates from getCount.
-        mTabLayout.g(0).e = tabOne;
-        mTabLayout.g(0).c();
+        mTabLayout.getTabAt(0).setCustomView(tabOne);
         for (int i = 0; i < mFolderData.size(); i++) {
 
             tabOne = LayoutInflater.from(getContext()).inflate(R.layout.custom_tablayout, null);
             mTxt = tabOne.findViewById(R.id.mTxt);
             mTxt.setText("" + mFolderData.get(i).getDataName());
-            mTabLayout.g(i + 1).e = tabOne;
-            mTabLayout.g(i + 1).c();
+            mTabLayout.getTabAt(i + 1).setCustomView(tabOne);
         }
     }
 
     /**
      * ViewPagerAdapter : tablayout viewpager adapter
      */
-    public class ViewPagerAdapter extends e0 {
-        public z mFragmentManager;
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
+        public FragmentManager mFragmentManager;
 
-        public ViewPagerAdapter(z fragmentManager) {
+        public ViewPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
             mFragmentManager = fragmentManager;
         }

@@ -31,7 +31,7 @@ import com.android.view.DragLinearLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.henley.shadowlayout.ShadowLayout;
 
-import h.a.a.a.a.f_2;
+import it.sephiroth.android.library.xtooltip.Tooltip;
 
 /**
  * Bottom sheet listing the editor's text and shape layers, topmost first. Dragging a row by its
@@ -92,7 +92,7 @@ public class LayerBottomDlgFrag extends BottomSheetDialogFragment {
 
                     if (isShow)
                     TooltipClass.mGetTooltip(getContext(), mIVSwipe,
-                            "Drag up or down to move layer", f_2.c.TOP);
+                            "Drag up or down to move layer", Tooltip.Gravity.TOP);
                 }
             });
         }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import retrofit2.Call;
-import com.android.utils.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**

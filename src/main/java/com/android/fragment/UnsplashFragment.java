@@ -52,15 +52,15 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
 
     public boolean mImg = false;
 
-    @BindView
+    @BindView(R.id.mRvUnsplash)
     public RecyclerView mRvUnsplash;
-    @BindView
+    @BindView(R.id.mSearchView)
     public MaterialSearchView mSearchView;
-    @BindView
+    @BindView(R.id.mLLImages)
     public LinearLayout mLLImages;
-    @BindView
+    @BindView(R.id.mLLUnsplash)
     public LinearLayout mLLUnsplash;
-    @BindView
+    @BindView(R.id.mLLCutout)
     public LinearLayout mLLCutout;
 
     /**
@@ -232,7 +232,7 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
         // The endpoint is chosen by ISEARCH, not by whether searchString is null.
         if (!ISEARCH) {
             Call<List<UnsplashMainModel>> call = APIClient.useThis.getUnsplash().create(APIInterface.class).getUnsplashData(page);
-            call.enqueue(new com.android.utils.Callback<List<UnsplashMainModel>>() {
+            call.enqueue(new retrofit2.Callback<List<UnsplashMainModel>>() {
                 @Override
                 public void onResponse(Call<List<UnsplashMainModel>> call, Response<List<UnsplashMainModel>> response) {
                     dismissProgress();
@@ -256,7 +256,7 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
             });
         } else {
             Call<UnsplashSearchMainModel> call = APIClient.useThis.getUnsplash().create(APIInterface.class).getUnsplashSearchData(page, searchString);
-            call.enqueue(new com.android.utils.Callback<UnsplashSearchMainModel>() {
+            call.enqueue(new retrofit2.Callback<UnsplashSearchMainModel>() {
                 @Override
                 public void onResponse(Call<UnsplashSearchMainModel> call, Response<UnsplashSearchMainModel> response) {
                     dismissProgress();

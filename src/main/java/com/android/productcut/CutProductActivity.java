@@ -50,40 +50,40 @@ import java.util.List;
 
 public class CutProductActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.mIVPreview)
     public ImageView mIVPreview;
 
-    @BindView
+    @BindView(R.id.mCardView)
     public MaterialCardView mCardView;
 
-    @BindView
+    @BindView(R.id.mConstraintLayout)
     public ConstraintLayout mConstraintLayout;
 
-    @BindView
+    @BindView(R.id.mIvScanner)
     public ImageView mIvScanner;
 
-    @BindView
+    @BindView(R.id.mView)
     public View mView;
 
-    @BindView
+    @BindView(R.id.mMbtnCutPro)
     public MaterialButton mMbtnCutPro;
 
-    @BindView
+    @BindView(R.id.mTxtCredit)
     public TextView mTxtCredit;
 
-    @BindView
+    @BindView(R.id.mSVCutPro)
     public SlideToActView mSVCutPro;
 
-    @BindView
+    @BindView(R.id.mProgressBar)
     public ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.mMbtnGoNextAct)
     public MaterialButton mMbtnGoNextAct;
 
-    @BindView
+    @BindView(R.id.mIVNext)
     public ImageView mIVNext;
 
-    @BindView
+    @BindView(R.id.mFrmNativeAdContainer)
     public FrameLayout mFrmNativeAdContainer;
 
     public Context context;
@@ -114,11 +114,11 @@ public class CutProductActivity extends BaseActivity {
             try {
                 daoCutout = new DAOCutout();
                 daoCutout.databaseReference
-                        .b(Global.mDeviceId).a(new ValueEventListener() {
+                        .child(Global.mDeviceId).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        if (g.f.d.p.y.y0.n.a.b(snapshot.a_5.i.getValue(), CutoutInfo.class) != null) {
-                            CutoutInfo cutoutInfo = g.f.d.p.y.y0.n.a.b(snapshot.a_5.i.getValue(), CutoutInfo.class);
+                        if (snapshot.getValue(CutoutInfo.class) != null) {
+                            CutoutInfo cutoutInfo = snapshot.getValue(CutoutInfo.class);
                             Global.mMyCutout = cutoutInfo.getmCutout();
                             if (!prefmanager.getSubscribe()) {
                                 mCredits = Integer.parseInt(Global.mMyCutout);
@@ -196,7 +196,7 @@ public class CutProductActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.mMbtnCutPro, R.id.mMbtnGoNextAct, R.id.mIVNext, R.id.mIVBack, R.id.mIVShare})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mIVBack:
@@ -322,9 +322,9 @@ public class CutProductActivity extends BaseActivity {
         imageWidth = mBtm.getWidth();
         mRatio = imageWidth + ":" + imageHeight;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.d(mConstraintLayout);
-        constraintSet.k(mCardView.getId(), mRatio);
-        constraintSet.b(mConstraintLayout);
+        constraintSet.clone(mConstraintLayout);
+        constraintSet.setDimensionRatio(mCardView.getId(), mRatio);
+        constraintSet.applyTo(mConstraintLayout);
 
         if (mPath != null && mPath != "") {
             try {

@@ -73,17 +73,17 @@ public class HomeActivity extends BaseActivity implements DownloadZipFile.Downlo
      * instance even after that instance is destroyed.
      */
     public static HomeActivity homeActivity;
-    @BindView
+    @BindView(R.id.mLottieAnimationView)
     public LottieAnimationView mLottieAnimationView;
-    @BindView
+    @BindView(R.id.mIVApps)
     public ImageView mIVApps;
-    @BindView
+    @BindView(R.id.mBottomAppBar)
     public BottomAppBar mBottomAppBar;
-    @BindView
+    @BindView(R.id.mFab)
     public RapidFloatingActionButton mFab;
-    @BindView
+    @BindView(R.id.mTabLayout)
     public TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.mFlBanner)
     public FrameLayout mFlBanner;
     public File mFile, mFileLogo;
     public String mPathLogo, filePath;
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity implements DownloadZipFile.Downlo
                 // the main looper, after this callback has returned. Tab positions other than 0
                 // and 1 leave the transaction uncommitted.
                 try {
-                    switch (tab.d) {
+                    switch (tab.getPosition()) {
                         case 0:
                             new Handler().post(new Runnable() {
                                 @Override
@@ -291,7 +291,7 @@ public class HomeActivity extends BaseActivity implements DownloadZipFile.Downlo
             public void run() {
                 if (prefmanager.getTootlipBoolean("FAB")) {
                     String mStr = getResources().getString(R.string.fabstr);
-                    TooltipClass.mGetTooltip(getApplicationContext(), mFab, mStr, h.a.a.a.a.f_2.c.TOP);
+                    TooltipClass.mGetTooltip(getApplicationContext(), mFab, mStr, it.sephiroth.android.library.xtooltip.Tooltip.Gravity.TOP);
                 }
             }
         });
@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity implements DownloadZipFile.Downlo
                 if (composition != null) {
                     try {
                         mLottieAnimationView.setComposition(composition);
-                        mLottieAnimationView.e();
+                        mLottieAnimationView.playAnimation();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -587,7 +587,7 @@ public class HomeActivity extends BaseActivity implements DownloadZipFile.Downlo
     public void onBackPressed() {
         // Back from any tab but the first goes to tab 0. The exit flow starts only from tab 0.
         if (mTabLayout.getSelectedTabPosition() != 0) {
-            mTabLayout.getTabAt(0).a();
+            mTabLayout.getTabAt(0).select();
         } else
             showExitAd();
     }

@@ -345,7 +345,7 @@ public class PurchaseActivity extends BaseActivity {
 
     private void mRefreshData() {
         if (HomeActivity.getInstance() != null) {
-            HomeActivity.getInstance().mTabLayout.g(0).a();
+            HomeActivity.getInstance().mTabLayout.getTabAt(0).select();
         }
     }
 

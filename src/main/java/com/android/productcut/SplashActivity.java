@@ -377,7 +377,7 @@ public class SplashActivity extends BaseActivity {
         Global.mDeviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         DAOCutout daoCutout = new DAOCutout();
-        daoCutout.databaseReference.b(Global.mDeviceId).a(new ValueEventListener() {
+        daoCutout.databaseReference.child(Global.mDeviceId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 CutoutInfo post = dataSnapshot.getValue(CutoutInfo.class);

@@ -90,7 +90,7 @@ public class StickerActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick(R.id.mIvBack)
+    @OnClick(R.id.mIVBack)
     public void onViewClicked() {
         finish();
     }

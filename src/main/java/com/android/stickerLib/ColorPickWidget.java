@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.android.productcut.R;
 
-import e.i.e.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Eyedropper view. Touches sample a pixel from the child's drawing cache and report it as a float
@@ -207,7 +207,7 @@ public class ColorPickWidget extends View implements View.OnTouchListener { // ì
         // Each draw replaces the shared static selector, and onTouch uses it, so a draw must
         // happen before the first touch.
         selector = new ImageView(getContext());
-        selector.setImageDrawable(a.e(getContext(),
+        selector.setImageDrawable(ContextCompat.getDrawable(getContext(),
                 R.drawable.wheel));
     }
 
