@@ -155,7 +155,11 @@ public class EditorActivity extends BaseActivity implements History.OnHistoryLis
 
     // Loads the native filter library and sets the largest allowed text size in pixels
     static {
-        System.loadLibrary("NativeImageProcessor");
+        try {
+            System.loadLibrary("NativeImageProcessor");
+        } catch (UnsatisfiedLinkError e) {
+            // The photo-filters stand-in (stubs/) filters in Java and ships no native library.
+        }
         maxTextSizePx = (int) commonFuncs.spToPx(150);
     }
 

@@ -1,0 +1,50 @@
+package com.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import butterknife.internal.DebouncingOnClickListener;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What a device gives the app, and the hops between its screens, for the tests and the start. */
+public final class AppTestSupport {
+  private AppTestSupport() {}
+
+  /** A device has an ANDROID_ID and the permissions its user granted; Robolectric's has neither. */
+  public static Application device() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    // ButterKnife's debouncer keeps a static flag that Robolectric carries from test to test.
+    Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+    enabled.setAccessible(true);
+    enabled.setBoolean(null, true);
+    return app;
+  }
+
+  public static void idle(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** Runs the main looper until the activity starts another screen (at most the given time), then starts that one. */
+  public static Activity next(Activity from, long millis) throws Exception {
+    for (long t = 0; t <= millis; t += 100) {
+      Intent intent = shadowOf(from).getNextStartedActivity();
+      if (intent != null) {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+      }
+      idle(100);
+    }
+    return null;
+  }
+}
