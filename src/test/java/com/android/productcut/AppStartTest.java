@@ -15,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
   @Before
   public void setUp() throws Exception {
@@ -33,5 +35,28 @@ public class AppStartTest {
     assertEquals("Connect to internet..!", ShadowToast.getTextOfLatestToast());
     assertTrue(home instanceof HomeActivity);
     assertEquals(2, ((TabLayout) home.findViewById(R.id.mTabLayout)).getTabCount());
+  }
+
+  @Test
+  public void createCustomPostOpensEditorWithWhiteSquare() throws Exception {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    home.findViewById(R.id.mFab).performClick();
+    AppTestSupport.idle(500);
+    androidx.fragment.app.Fragment sheet = home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof com.android.fragment.CreateBottomDlgFrag).findFirst().get();
+    sheet.getView().findViewById(R.id.mTxtCustom).performClick();
+    Activity canvas = AppTestSupport.next(home, 3000);
+    assertTrue(canvas instanceof CanvasActivity);
+    canvas.findViewById(R.id.mTxtPost).performClick();
+    AppTestSupport.idle(100);
+    canvas.findViewById(R.id.mMbtnCreate).performClick();
+    EditorActivity editor = (EditorActivity) AppTestSupport.next(canvas, 3000);
+    AppTestSupport.idle(2000);
+    assertEquals("1080:1080", editor.getIntent().getStringExtra("RATIO"));
+    com.android.stickerLib.ShapeComponent bg = editor.textContain.getBGShape();
+    android.graphics.Bitmap white = android.graphics.BitmapFactory.decodeFile(bg.getStickerInfo().getStImage());
+    assertEquals(android.graphics.Color.WHITE, white.getPixel(50, 50));
+    assertTrue(editor.mCardView.getWidth() > 0);
+    assertEquals(editor.mCardView.getWidth(), editor.mCardView.getHeight());
   }
 }
