@@ -35,7 +35,10 @@ public final class AppTestSupport {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
-  /** Runs the main looper until the activity starts another screen (at most the given time), then starts that one. */
+  /**
+   * Runs the main looper until the activity starts another screen (at most the given time), then starts that one.
+   * Each step also gives real time to answers coming back from the local server on other threads.
+   */
   public static Activity next(Activity from, long millis) throws Exception {
     for (long t = 0; t <= millis; t += 100) {
       Intent intent = shadowOf(from).getNextStartedActivity();
@@ -44,6 +47,7 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
       }
       idle(100);
+      Thread.sleep(20);
     }
     return null;
   }
