@@ -6,9 +6,10 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import k.b0;
-
-import m.h0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class APIClient {
 
@@ -16,7 +17,7 @@ public class APIClient {
     public static String MAIN_BASE_URL = "";
     public static String RESOURCE_URL = "";
     public static final String APPEND_URL;
-    public static h0 retrofit;
+    public static Retrofit retrofit;
 
     // Character codes of the appended path, each shifted up by 7
     public static ArrayList<Integer> appendlistlist = new ArrayList<Integer>() {
@@ -80,26 +81,26 @@ public class APIClient {
      * Every call builds a new client and overwrites the shared retrofit field. If building throws,
      * the trace is printed and the previous value, possibly null, is returned.
      */
-    public static h0 getClient() {
+    public static Retrofit getClient() {
 
-        b0.a okhttpClient = new b0.a();
-        k.n0.a interceptor = new k.n0.a();
-        interceptor.d(k.n0.a.a_2.BODY);
+        OkHttpClient.Builder okhttpClient = new OkHttpClient.Builder();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        okhttpClient.c_3.add(interceptor);
+        okhttpClient.addInterceptor(interceptor);
         // Both timeouts are two minutes.
-        okhttpClient.b(2, TimeUnit.MINUTES);
-        okhttpClient.a(2, TimeUnit.MINUTES);
-        b0 client = new b0(okhttpClient);
+        okhttpClient.readTimeout(2, TimeUnit.MINUTES);
+        okhttpClient.connectTimeout(2, TimeUnit.MINUTES);
+        OkHttpClient client = okhttpClient.build();
         try {
-            h0.b builder = new h0.b();
-            builder.a(BASE_URL);
-            m.m0.a.a converterFactory = m.m0.a.a.c();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(BASE_URL);
+            GsonConverterFactory converterFactory = GsonConverterFactory.create();
             Objects.requireNonNull(converterFactory, "factory == null");
-            builder.d.add(converterFactory);
-            builder.c(client);
+            builder.addConverterFactory(converterFactory);
+            builder.client(client);
 
-            retrofit = builder.b();
+            retrofit = builder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,26 +112,26 @@ public class APIClient {
      * Same setup against Global.UNSPLASH_URL, but with no catch. It also replaces the shared
      * retrofit field, so later reads of that field get this client.
      */
-    public static h0 getUnsplash() {
+    public static Retrofit getUnsplash() {
 
-        b0.a okhttpClient = new b0.a();
-        k.n0.a interceptor = new k.n0.a();
-        interceptor.d(k.n0.a.a_2.BODY);
+        OkHttpClient.Builder okhttpClient = new OkHttpClient.Builder();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        okhttpClient.c_3.add(interceptor);
-        okhttpClient.b(2, TimeUnit.MINUTES);
-        okhttpClient.a(2, TimeUnit.MINUTES);
-        b0 client = new b0(okhttpClient);
+        okhttpClient.addInterceptor(interceptor);
+        okhttpClient.readTimeout(2, TimeUnit.MINUTES);
+        okhttpClient.connectTimeout(2, TimeUnit.MINUTES);
+        OkHttpClient client = okhttpClient.build();
 
-        h0.b builder = new h0.b();
-        builder.a(Global.UNSPLASH_URL);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(Global.UNSPLASH_URL);
 
-        m.m0.a.a converterFactory = m.m0.a.a.c();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
         Objects.requireNonNull(converterFactory, "factory == null");
-        builder.d.add(converterFactory);
-        builder.c(client);
+        builder.addConverterFactory(converterFactory);
+        builder.client(client);
 
-        retrofit = builder.b();
+        retrofit = builder.build();
 
         return retrofit;
 
