@@ -58,9 +58,12 @@ public final class ContentServer {
     }
 
     /** Starts the server on the default port once per JVM; later calls do nothing. */
+    /** Starts the server unless one already answers on the port (e.g. one started from the command line). */
     public static void ensureStarted() {
         try {
             start(DEFAULT_PORT);
+        } catch (java.net.BindException e) {
+            // The port is taken: the server that holds it serves the tests.
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

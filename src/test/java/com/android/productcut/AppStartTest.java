@@ -27,6 +27,17 @@ public class AppStartTest {
   }
 
   @Test
+  public void launcherReachesHomeWithItsTabs() throws Exception {
+    server.ContentServer.ensureStarted();
+    android.app.Application app = RuntimeEnvironment.getApplication();
+    Activity splash = Robolectric.buildActivity(SplashActivity.class,
+        app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+    Activity home = AppTestSupport.next(splash, 10000);
+    assertTrue(home instanceof HomeActivity);
+    assertEquals(2, ((TabLayout) home.findViewById(R.id.mTabLayout)).getTabCount());
+  }
+
+  @Test
   public void offlineSplashSaysSoAndStillReachesHome() throws Exception {
     ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(cm).setActiveNetworkInfo(null);
