@@ -42,9 +42,6 @@ public class CutProductTest {
   @Before
   public void setUp() throws Exception {
     AppTestSupport.device();
-    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((java.util.Map<?, ?>) cache.get(null)).clear();
     // What the splash sets for this device; the test starts from Home.
     Global.mDeviceId = "test-device";
     new Prefmanager(RuntimeEnvironment.getApplication()).setSubscribe(false);
