@@ -9,10 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import butterknife.internal.DebouncingOnClickListener;
+import com.android.fragment.CreateBottomDlgFrag;
+import com.android.productcut.EditorActivity;
+import com.android.productcut.HomeActivity;
+import com.android.productcut.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** What a device gives the app, and the hops between its screens, for the tests and the start. */
 public final class AppTestSupport {
@@ -24,15 +29,29 @@ public final class AppTestSupport {
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    // A device's Pictures folder lies inside its external storage; Robolectric puts the two apart.
+    ShadowEnvironment.setExternalStorageDirectory(
+        android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).getParentFile().toPath());
     // ButterKnife's debouncer keeps a static flag that Robolectric carries from test to test.
     Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
     enabled.setAccessible(true);
     enabled.setBoolean(null, true);
+    // FileProvider keeps the roots it read first (the previous test's folders) in a static cache.
+    Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((java.util.Map<?, ?>) roots.get(null)).clear();
     return app;
   }
 
   public static void idle(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** Draws the activity's window once, as a device's screen does; Robolectric lays views out but never draws them. */
+  public static void frame(Activity activity) {
+    android.view.View root = activity.getWindow().getDecorView();
+    root.draw(new android.graphics.Canvas(
+        android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
   }
 
   /** Runs the main looper until the activity starts another screen (at most the given time), then starts that one. */
@@ -46,5 +65,22 @@ public final class AppTestSupport {
       idle(100);
     }
     return null;
+  }
+
+  /** The user's way to a blank editor: Home -> FAB -> Create sheet -> Custom -> Canvas -> Post -> Create. */
+  public static EditorActivity customPostEditor() throws Exception {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    home.findViewById(R.id.mFab).performClick();
+    idle(500);
+    androidx.fragment.app.Fragment sheet = home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof CreateBottomDlgFrag).findFirst().get();
+    sheet.getView().findViewById(R.id.mTxtCustom).performClick();
+    Activity canvas = next(home, 3000);
+    canvas.findViewById(R.id.mTxtPost).performClick();
+    idle(100);
+    canvas.findViewById(R.id.mMbtnCreate).performClick();
+    EditorActivity editor = (EditorActivity) next(canvas, 3000);
+    idle(2000);
+    return editor;
   }
 }
