@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import com.android.productcut.R;
 import butterknife.internal.DebouncingOnClickListener;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -28,6 +29,10 @@ public final class AppTestSupport {
     Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
     enabled.setAccessible(true);
     enabled.setBoolean(null, true);
+    // FileProvider caches its roots, which still name the previous test's data directory.
+    Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((java.util.Map<?, ?>) roots.get(null)).clear();
     return app;
   }
 
@@ -46,5 +51,34 @@ public final class AppTestSupport {
       idle(100);
     }
     return null;
+  }
+
+  /** Home's FAB → Create → Custom → Post → Create: the editor on a blank white 1:1 canvas, laid out. */
+  public static com.android.productcut.EditorActivity openCustomEditor() throws Exception {
+    com.android.productcut.HomeActivity home = Robolectric.buildActivity(com.android.productcut.HomeActivity.class).setup().get();
+    home.findViewById(R.id.mFab).performClick();
+    idle(500);
+    home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof com.android.fragment.CreateBottomDlgFrag).findFirst().get()
+        .getView().findViewById(R.id.mTxtCustom).performClick();
+    Activity canvas = next(home, 3000);
+    canvas.findViewById(R.id.mTxtPost).performClick();
+    idle(100);
+    canvas.findViewById(R.id.mMbtnCreate).performClick();
+    Activity editor = next(canvas, 3000);
+    idle(2000);
+    return (com.android.productcut.EditorActivity) editor;
+  }
+
+  /** The editor's text button → AddTextDailog → Done: a new text layer, which the editor then selects. */
+  public static com.android.stickerLib.TextComponent addText(com.android.productcut.EditorActivity editor, String text) {
+    editor.findViewById(R.id.mIVText).performClick();
+    idle(500);
+    com.android.dialogs.AddTextDailog dialog = (com.android.dialogs.AddTextDailog) editor.getSupportFragmentManager()
+        .getFragments().stream().filter(f -> f instanceof com.android.dialogs.AddTextDailog).reduce((a, b) -> b).get();
+    dialog.mATVAddText.setText(text);
+    dialog.getView().findViewById(R.id.mIVAddText).performClick();
+    idle(500);
+    return editor.textContain.getCurrentText();
   }
 }
