@@ -284,8 +284,6 @@ public class textContainer extends RelativeLayout implements
 						.next();
 				int currId = pair.getKey();
 				if (texts.get(currId).reference.equals(reference)) {
-					lastInserted--;
-
 					// createAction becomes the notify flag of removeView, deciding whether the
 					// layers listener hears about this removal.
 					removeText(currId, createAction);
@@ -307,7 +305,6 @@ public class textContainer extends RelativeLayout implements
 						.next();
 				int currId = pair.getKey();
 				if (shapes.get(currId).reference.equals(reference)) {
-					lastInserted_shape--;
 					removeShape(currId, createAction);
 					return;
 				}
@@ -1363,7 +1360,7 @@ public class textContainer extends RelativeLayout implements
 
 	public void moveCurrTextToFront() {
 		int index = curr_id;
-		if (index != getChildCount() - 1) {
+		if (index != -1) {
 			TextComponent shape = texts.get(index);
 			int currIndex = indexOfChild(shape);
 			if (mSelectionListener != null) {
@@ -1390,7 +1387,7 @@ public class textContainer extends RelativeLayout implements
 	}
 
 	public void moveCurrTextToFront(int index) {
-		if (index != getChildCount() - 1) {
+		if (index != -1) {
 			TextComponent shape = texts.get(index);
 			int currIndex = indexOfChild(shape);
 			if (mSelectionListener != null) {
