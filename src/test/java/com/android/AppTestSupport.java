@@ -87,4 +87,16 @@ public final class AppTestSupport {
     idle(2000);
     return editor;
   }
+
+  /** The editor's text button → AddTextDailog → Done: a new text layer, which the editor then selects. */
+  public static com.android.stickerLib.TextComponent addText(EditorActivity editor, String text) {
+    editor.findViewById(R.id.mIVText).performClick();
+    idle(500);
+    com.android.dialogs.AddTextDailog dialog = (com.android.dialogs.AddTextDailog) editor.getSupportFragmentManager()
+        .getFragments().stream().filter(f -> f instanceof com.android.dialogs.AddTextDailog).reduce((a, b) -> b).get();
+    dialog.mATVAddText.setText(text);
+    dialog.getView().findViewById(R.id.mIVAddText).performClick();
+    idle(500);
+    return editor.textContain.getCurrentText();
+  }
 }
