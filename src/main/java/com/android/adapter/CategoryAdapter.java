@@ -46,7 +46,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return categoryArray.size();
+        // The ad row at position 2 comes on top of the category rows.
+        return getItemViewType(2) == NATIVE_EXPRESS_AD_VIEW_TYPE ? categoryArray.size() + 1 : categoryArray.size();
     }
 
     public interface Listener {
@@ -85,14 +86,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The ad is loaded only for non-subscribers. The cast relies on getItemViewType having
         // picked the ad type for this position.
-        if (position == 2) {
+        if (getItemViewType(position) == NATIVE_EXPRESS_AD_VIEW_TYPE) {
             if (!prefmanager.getSubscribe()) {
                 MyAdViewHolder adHolder = (MyAdViewHolder) holder;
                 BannerNativeAdUtils.loadSmallNativeAd(context, adHolder.mFrm);
             }
         } else {
             // Positions after the ad slot map one index back
-            if (position != 0 && position != 1) {
+            if (position > 2 && getItemViewType(2) == NATIVE_EXPRESS_AD_VIEW_TYPE) {
                 // Position 3 reads category index 2.
                 position--;
             }
