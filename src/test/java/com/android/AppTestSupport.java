@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import androidx.core.content.FileProvider;
 import butterknife.internal.DebouncingOnClickListener;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +30,12 @@ public final class AppTestSupport {
     Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
     enabled.setAccessible(true);
     enabled.setBoolean(null, true);
+    // Retrofit answers on the main thread only on Android, which it tells by this name; elsewhere on OkHttp's threads.
+    System.setProperty("java.vm.name", "Dalvik");
+    // FileProvider keeps the roots it read (the folders of the test that ran first) in a static map.
+    Field roots = FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((Map<?, ?>) roots.get(null)).clear();
     return app;
   }
 
