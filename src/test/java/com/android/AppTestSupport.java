@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import androidx.core.content.FileProvider;
 import butterknife.internal.DebouncingOnClickListener;
 import com.android.fragment.CreateBottomDlgFrag;
 import com.android.productcut.EditorActivity;
@@ -15,6 +16,7 @@ import com.android.productcut.HomeActivity;
 import com.android.productcut.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,10 +38,12 @@ public final class AppTestSupport {
     Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
     enabled.setAccessible(true);
     enabled.setBoolean(null, true);
-    // FileProvider caches its roots statically; each test has a new data folder.
-    Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((java.util.Map<?, ?>) cache.get(null)).clear();
+    // Retrofit answers on the main thread only on Android, which it tells by this name; elsewhere on OkHttp's threads.
+    System.setProperty("java.vm.name", "Dalvik");
+    // FileProvider keeps the roots it read (the folders of the test that ran first) in a static map.
+    Field roots = FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((Map<?, ?>) roots.get(null)).clear();
     return app;
   }
 
