@@ -5506,8 +5506,10 @@ private void manageAction(String catName) {
                                             subCount++;
                                             // Runs after every download attempt, successful or
                                             // not, and replaces the entry's remote path with the
-                                            // local file path.
+                                            // local file path; the list is then rebound, as rows
+                                            // bound before the file arrived have no click listener.
                                             Global.mSubFontList.get(finalI).getFontList().get(finalJ).setFonts(filePath.getAbsolutePath());
+                                            fontAdapter.notifyDataSetChanged();
 
                                         }
                                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
