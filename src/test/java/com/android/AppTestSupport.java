@@ -51,4 +51,21 @@ public final class AppTestSupport {
     }
     return null;
   }
+
+  /** Home → FAB → Create → Custom → Canvas → Post → Create: the editor on a blank 1:1 canvas, laid out. */
+  public static com.android.productcut.EditorActivity openEditor() throws Exception {
+    com.android.productcut.HomeActivity home = Robolectric.buildActivity(com.android.productcut.HomeActivity.class).setup().get();
+    home.findViewById(com.android.productcut.R.id.mFab).performClick();
+    idle(500);
+    androidx.fragment.app.Fragment sheet = home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof com.android.fragment.CreateBottomDlgFrag).findFirst().get();
+    sheet.getView().findViewById(com.android.productcut.R.id.mTxtCustom).performClick();
+    Activity canvas = next(home, 3000);
+    canvas.findViewById(com.android.productcut.R.id.mTxtPost).performClick();
+    idle(100);
+    canvas.findViewById(com.android.productcut.R.id.mMbtnCreate).performClick();
+    Activity editor = next(canvas, 3000);
+    idle(2000);
+    return (com.android.productcut.EditorActivity) editor;
+  }
 }
