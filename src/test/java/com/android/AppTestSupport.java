@@ -8,9 +8,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import butterknife.internal.DebouncingOnClickListener;
+import com.android.basehelper.RemoteHelper;
+import com.android.fragment.CreateBottomDlgFrag;
+import com.android.productcut.EditorActivity;
+import com.android.productcut.HomeActivity;
+import com.android.productcut.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +37,48 @@ public final class AppTestSupport {
     Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
     enabled.setAccessible(true);
     enabled.setBoolean(null, true);
+    // Retrofit answers on the main thread only on Android, which it tells by this name; elsewhere on OkHttp's threads.
+    System.setProperty("java.vm.name", "Dalvik");
+    // FileProvider keeps the roots it read (the folders of the test that ran first) in a static map.
+    Field roots = FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((Map<?, ?>) roots.get(null)).clear();
     return app;
+  }
+
+  /** What the splash does before Home: loads the settings that point the app at its servers, and waits for them. */
+  public static void loadConfig() throws Exception {
+    boolean[] done = {false};
+    RemoteHelper.useThis_2.loadConfig(RuntimeEnvironment.getApplication(), new RemoteHelper.configListner() {
+      @Override public void onLoad() { done[0] = true; }
+      @Override public void onFail() { done[0] = true; }
+    });
+    until(() -> done[0], 5000);
+  }
+
+  /** Home → FAB → Create sheet → Custom → Canvas "Post" → Create: the editor on a 1:1 canvas. */
+  public static EditorActivity newPostEditor() throws Exception {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    home.findViewById(R.id.mFab).performClick();
+    idle(500);
+    Fragment sheet = home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof CreateBottomDlgFrag).findFirst().get();
+    sheet.getView().findViewById(R.id.mTxtCustom).performClick();
+    Activity canvas = next(home, 3000);
+    canvas.findViewById(R.id.mTxtPost).performClick();
+    idle(100);
+    canvas.findViewById(R.id.mMbtnCreate).performClick();
+    Activity editor = next(canvas, 3000);
+    idle(2000);
+    return (EditorActivity) editor;
+  }
+
+  /** Runs the main looper and gives the server's answers real time, until the condition holds (at most the given time). */
+  public static void until(BooleanSupplier condition, long millis) throws Exception {
+    for (long t = 0; !condition.getAsBoolean() && t <= millis; t += 100) {
+      idle(100);
+      Thread.sleep(20);
+    }
   }
 
   public static void idle(long millis) {

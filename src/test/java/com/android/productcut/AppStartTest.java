@@ -39,19 +39,7 @@ public class AppStartTest {
 
   @Test
   public void createCustomPostOpensEditorWithWhiteSquare() throws Exception {
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    home.findViewById(R.id.mFab).performClick();
-    AppTestSupport.idle(500);
-    androidx.fragment.app.Fragment sheet = home.getSupportFragmentManager().getFragments().stream()
-        .filter(f -> f instanceof com.android.fragment.CreateBottomDlgFrag).findFirst().get();
-    sheet.getView().findViewById(R.id.mTxtCustom).performClick();
-    Activity canvas = AppTestSupport.next(home, 3000);
-    assertTrue(canvas instanceof CanvasActivity);
-    canvas.findViewById(R.id.mTxtPost).performClick();
-    AppTestSupport.idle(100);
-    canvas.findViewById(R.id.mMbtnCreate).performClick();
-    EditorActivity editor = (EditorActivity) AppTestSupport.next(canvas, 3000);
-    AppTestSupport.idle(2000);
+    EditorActivity editor = AppTestSupport.newPostEditor();
     assertEquals("1080:1080", editor.getIntent().getStringExtra("RATIO"));
     com.android.stickerLib.ShapeComponent bg = editor.textContain.getBGShape();
     android.graphics.Bitmap white = android.graphics.BitmapFactory.decodeFile(bg.getStickerInfo().getStImage());
