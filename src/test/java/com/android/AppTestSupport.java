@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import butterknife.internal.DebouncingOnClickListener;
+import com.android.basehelper.RemoteHelper;
 import com.android.fragment.CreateBottomDlgFrag;
 import com.android.productcut.EditorActivity;
 import com.android.productcut.HomeActivity;
@@ -17,6 +19,7 @@ import com.android.productcut.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,6 +50,41 @@ public final class AppTestSupport {
     return app;
   }
 
+  /** What the splash does before Home: loads the settings that point the app at its servers, and waits for them. */
+  public static void loadConfig() throws Exception {
+    boolean[] done = {false};
+    RemoteHelper.useThis_2.loadConfig(RuntimeEnvironment.getApplication(), new RemoteHelper.configListner() {
+      @Override public void onLoad() { done[0] = true; }
+      @Override public void onFail() { done[0] = true; }
+    });
+    until(() -> done[0], 5000);
+  }
+
+  /** Home → FAB → Create sheet → Custom → Canvas "Post" → Create: the editor on a 1:1 canvas. */
+  public static EditorActivity newPostEditor() throws Exception {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    home.findViewById(R.id.mFab).performClick();
+    idle(500);
+    Fragment sheet = home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof CreateBottomDlgFrag).findFirst().get();
+    sheet.getView().findViewById(R.id.mTxtCustom).performClick();
+    Activity canvas = next(home, 3000);
+    canvas.findViewById(R.id.mTxtPost).performClick();
+    idle(100);
+    canvas.findViewById(R.id.mMbtnCreate).performClick();
+    Activity editor = next(canvas, 3000);
+    idle(2000);
+    return (EditorActivity) editor;
+  }
+
+  /** Runs the main looper and gives the server's answers real time, until the condition holds (at most the given time). */
+  public static void until(BooleanSupplier condition, long millis) throws Exception {
+    for (long t = 0; !condition.getAsBoolean() && t <= millis; t += 100) {
+      idle(100);
+      Thread.sleep(20);
+    }
+  }
+
   public static void idle(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
@@ -73,23 +111,6 @@ public final class AppTestSupport {
       Thread.sleep(20);
     }
     return null;
-  }
-
-  /** The user's way to a blank editor: Home -> FAB -> Create sheet -> Custom -> Canvas -> Post -> Create. */
-  public static EditorActivity customPostEditor() throws Exception {
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    home.findViewById(R.id.mFab).performClick();
-    idle(500);
-    androidx.fragment.app.Fragment sheet = home.getSupportFragmentManager().getFragments().stream()
-        .filter(f -> f instanceof CreateBottomDlgFrag).findFirst().get();
-    sheet.getView().findViewById(R.id.mTxtCustom).performClick();
-    Activity canvas = next(home, 3000);
-    canvas.findViewById(R.id.mTxtPost).performClick();
-    idle(100);
-    canvas.findViewById(R.id.mMbtnCreate).performClick();
-    EditorActivity editor = (EditorActivity) next(canvas, 3000);
-    idle(2000);
-    return editor;
   }
 
   /** The editor's text button → AddTextDailog → Done: a new text layer, which the editor then selects. */

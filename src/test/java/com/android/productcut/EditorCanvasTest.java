@@ -38,7 +38,7 @@ public class EditorCanvasTest {
   public void setUp() throws Exception {
     AppTestSupport.device();
     BillingClient.setTestPurchase(false);
-    editor = AppTestSupport.customPostEditor();
+    editor = AppTestSupport.newPostEditor();
   }
 
   @After

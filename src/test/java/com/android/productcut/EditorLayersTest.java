@@ -29,7 +29,7 @@ public class EditorLayersTest {
   @Before
   public void setUp() throws Exception {
     AppTestSupport.device();
-    editor = AppTestSupport.customPostEditor();
+    editor = AppTestSupport.newPostEditor();
   }
 
   private void click(int id) {

@@ -49,7 +49,7 @@ public class SaveDesignTest {
 
   /** Custom post canvas with a text typed in the text dialog and a red image added as the cutout screen adds it. */
   private void design(boolean keepBackground) throws Exception {
-    editor = AppTestSupport.customPostEditor();
+    editor = AppTestSupport.newPostEditor();
     if (!keepBackground) {
       editor.findViewById(R.id.mIVBgColor).performClick();
       AppTestSupport.idle(100);

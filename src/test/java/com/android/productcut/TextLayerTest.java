@@ -48,7 +48,7 @@ public class TextLayerTest {
     assertTrue(loaded[0]);
     Global.mSubFontList.clear();
     Global.mFontList = null;
-    editor = AppTestSupport.customPostEditor();
+    editor = AppTestSupport.newPostEditor();
     editor.findViewById(R.id.mIVText).performClick();
     AppTestSupport.idle(500);
   }
