@@ -41,6 +41,10 @@ public final class AppTestSupport {
     Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
     enabled.setAccessible(true);
     enabled.setBoolean(null, true);
+    // So does the app's double-tap guard, which would take a first tap in this test for the second of the last one.
+    Field lastClick = com.android.utils.FileThumbUtils.class.getDeclaredField("lastClickTime");
+    lastClick.setAccessible(true);
+    lastClick.setLong(null, 0);
     // Retrofit answers on the main thread only on Android, which it tells by this name; elsewhere on OkHttp's threads.
     System.setProperty("java.vm.name", "Dalvik");
     // FileProvider keeps the roots it read (the folders of the test that ran first) in a static map.
