@@ -353,8 +353,8 @@ public class PosterFragment extends BaseFragment implements CategoryAdapter.List
                             if (widthEdit.getText().toString().equalsIgnoreCase("0")) {
                                 Global.showToast(mContext, "Width not be 0...!");
                             } else {
-                                mCurRatio = heightEdit.getText().toString() + ":" + widthEdit.getText().toString();
-                                mPosWH = heightEdit.getText().toString() + ":" + widthEdit.getText().toString();
+                                mCurRatio = widthEdit.getText().toString() + ":" + heightEdit.getText().toString();
+                                mPosWH = widthEdit.getText().toString() + ":" + heightEdit.getText().toString();
                                 alertDialog.dismiss();
                                 showAd("editor");
 

@@ -243,9 +243,9 @@ public class CanvasActivity extends BaseActivity {
                                 Global.showToast(CanvasActivity.this, "Width not be 0...!");
                             }else{
                                 mSetColor(5);
-                                // The ratio is built height first, e.g. height 1200 and width 800
-                                // give "1200:800".
-                                setRatio(height.getText().toString()+":"+width.getText().toString());
+                                // The ratio is width:height, as the presets give it, e.g. width 800
+                                // and height 1200 give "800:1200".
+                                setRatio(width.getText().toString()+":"+height.getText().toString());
                                 alertDialog.dismiss();
                             }
                         }else{

@@ -5329,8 +5329,8 @@ private void manageAction(String catName) {
                         } else if (editText2.getText().toString().length() > 0) {
                             if (!editText2.getText().toString().equalsIgnoreCase("0")) {
                                 EditorActivity.this.mSetcanvasColor(5);
-                                // The ratio is "height:width", e.g. 16 and 9 give "16:9".
-                                EditorActivity.this.setRatio(editText.getText().toString() + ":" + editText2.getText().toString(), true);
+                                // The ratio is "width:height", e.g. height 16 and width 9 give "9:16".
+                                EditorActivity.this.setRatio(editText2.getText().toString() + ":" + editText.getText().toString(), true);
                                 create.dismiss();
                                 return;
                             }

@@ -110,9 +110,9 @@ public class EditorCanvasTest {
     AppTestSupport.idle(1000);
     assertFalse(dialog.isShowing());
     click(R.id.mIVCvsDone);
-    assertEquals("5:4", editor.mRatio);
+    assertEquals("4:5", editor.mRatio);
     float w = editor.mCardView.getWidth(), h = editor.mCardView.getHeight();
-    assertEquals(1.25f, Math.max(w, h) / Math.min(w, h), 0.02f);
+    assertEquals(1.25f, h / w, 0.02f);
   }
 
   @Test

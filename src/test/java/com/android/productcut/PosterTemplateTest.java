@@ -162,8 +162,8 @@ public class PosterTemplateTest {
     dialog.findViewById(R.id.mMbtnCreate).performClick();
     EditorActivity editor = (EditorActivity) AppTestSupport.next(home, 20000);
     AppTestSupport.idle(1000);
-    assertEquals("1200:600", editor.mRatio);
-    assertEquals(editor.mCardView.getWidth(), editor.mCardView.getHeight() * 2, 2);
+    assertEquals("600:1200", editor.mRatio);
+    assertEquals(editor.mCardView.getHeight(), editor.mCardView.getWidth() * 2, 2);
     assertEquals(1, editor.textContain.getChildCount());
   }
 
