@@ -128,4 +128,15 @@ public final class AppTestSupport {
     idle(500);
     return editor.textContain.getCurrentText();
   }
+
+  /** Writes the picture to a file and hands it to the editor as a new image layer, as the cutout screen does. */
+  public static com.android.stickerLib.ShapeComponent addImage(EditorActivity editor, android.graphics.Bitmap picture) throws Exception {
+    java.io.File file = new java.io.File(editor.getFilesDir(), "picture.png");
+    try (java.io.FileOutputStream os = new java.io.FileOutputStream(file)) {
+      picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
+    }
+    editor.mSetImageSticker(file.getAbsolutePath(), false);
+    idle(1000);
+    return editor.textContain.getCurrentShape();
+  }
 }

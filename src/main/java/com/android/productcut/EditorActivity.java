@@ -564,7 +564,7 @@ public class EditorActivity extends BaseActivity implements History.OnHistoryLis
     private void mCloseAdjustLayout() {
         mDismissLayout(mCVAdjust);
        if (mOption.equalsIgnoreCase("adjust")) {
-            getSelectedShapeForEdit().setEffects(mTmpImgCop.getBrightness(), mTmpImgCop.getContrast(), mTmpImgCop.getSaturation());
+            getSelectedShapeForEdit().setEffects(mTmpImgCop.getSaturation(), mTmpImgCop.getBrightness(), mTmpImgCop.getContrast());
 
         }
     }
@@ -1440,12 +1440,11 @@ public class EditorActivity extends BaseActivity implements History.OnHistoryLis
           @Override public void onClick(View v) {
             try {
               // Order matters here. The selection is stored first so the rebuilt row highlights
-              // it, and the action runs next. The row is cleared last, so after any click
-              // mLLImgOption ends up empty.
+              // it, and the action runs next.
               mSelected = finalI;
+              mLLImgOption.removeAllViews();
               mSetImgOption();
               mOnImageOptionClick(finalI);
-              mLLImgOption.removeAllViews();
             } catch (Exception ex) {
               ex.printStackTrace();
             }
@@ -1842,7 +1841,7 @@ public class EditorActivity extends BaseActivity implements History.OnHistoryLis
                 if (z) {
                     try {
                         ISCHANGE=true;
-                            getSelectedShapeForEdit().setEffects(i,mSBAdjtSecond.getProgress(),mSBAdjtThird.getProgress());
+                            getSelectedShapeForEdit().setEffects(mSBAdjtThird.getProgress(),i,mSBAdjtSecond.getProgress());
                         }
                      catch (Exception e){
                         e.printStackTrace();
@@ -2693,7 +2692,7 @@ private void manageAction(String catName) {
         // Unlike setCurrData, a null shape leaves the previous mTmpImgCop in place.
         if (compo != null) {
             mTmpImgCop = new CustomShapeComponent(editorActivity);
-            mTmpImgCop.setEffects(compo.getBrightness(), compo.getContrast(), compo.getSaturation());
+            mTmpImgCop.setEffects(compo.getSaturation(), compo.getBrightness(), compo.getContrast());
             mTmpImgCop.setShadow(compo.getShadow_radius(), compo.getShadow_dx(), compo.getShadow_dy(), compo.getShadowColor());
             mTmpImgCop.setReflectionOpacity(compo.getReflectionOpacity());
             mTmpImgCop.setReflection(compo.getReflection());
