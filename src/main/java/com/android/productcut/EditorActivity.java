@@ -2893,6 +2893,7 @@ private void manageAction(String catName) {
         // apply the crop only when it differs from the shape's current one
         if (shape != null && !shape.compareCrop(cropRect, mode, flag1, flag2, flag3)) {
             shape.setCrop(cropRect, mode, flag1, flag2, flag3);
+            ISCHANGE = true;
         }
         if (ISCHANGE) {
             saveCurrState("mIVCvadjustDone");

@@ -80,17 +80,28 @@ public class EditImageTest {
     assertEquals(0, shape.getSaturation());
   }
 
-  @Test
-  public void cropAtOneToOneGivesASquareLayer() throws Exception {
+  /** Crop → a ratio → Save. */
+  private void crop(int ratio) throws Exception {
     option(5);
     CropActivity crop = (CropActivity) AppTestSupport.next(editor, 3000);
     AppTestSupport.idle(1000);
-    crop.findViewById(R.id.mTxt_1_1).performClick();
+    crop.findViewById(ratio).performClick();
     AppTestSupport.idle(500);
     crop.findViewById(R.id.mIVSave).performClick();
     AppTestSupport.idle(1000);
+  }
+
+  @Test
+  public void cropAtOneToOneGivesASquareLayerAndEachCropIsUndoneAlone() throws Exception {
+    crop(R.id.mTxt_1_1);
     RectF portion = shape.getBitmapPortion(true);
     assertEquals(portion.width() * 200, portion.height() * 100, 1f);
     assertEquals(shape.getShapeWidth(), shape.getShapeHeight(), 1f);
+
+    crop(R.id.mTxt_16_9);
+    editor.findViewById(R.id.mIVUndo).performClick();
+    AppTestSupport.idle(1000);
+    ShapeComponent undone = editor.textContain.getShapeByRef(shape.reference);
+    assertEquals(undone.getShapeWidth(), undone.getShapeHeight(), 1f);
   }
 }
