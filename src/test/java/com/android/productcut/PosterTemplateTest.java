@@ -186,7 +186,9 @@ public class PosterTemplateTest {
     assertEquals("Sale", title(rows().get(2)));
     assertEquals(3, PosterFragment.getInstance().categoryAdapter.getItemCount());
     posters("Fashion").getChildAt(1).performClick();
-    assertTrue(AppTestSupport.next(home, 20000) instanceof EditorActivity);
+    EditorActivity editor = (EditorActivity) AppTestSupport.next(home, 20000);
+    // Its layers come from the server: the background, its stickers and its texts.
+    waitFor(() -> editor.textContain != null && editor.textContain.getChildCount() >= 3);
   }
 
   @Test
