@@ -1,5 +1,6 @@
 package com.android.models.collection;
 
+import com.android.models.unsplash.UnsplashUser;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -17,7 +18,7 @@ public class CollectionModel {
     @SerializedName("cover_photo")
     public CoverPhoto__1 coverPhoto;
     @SerializedName("user")
-    public User user;
+    public UnsplashUser user;
 
     public String getId() {
         return id;
@@ -31,7 +32,7 @@ public class CollectionModel {
         return coverPhoto;
     }
 
-    public User getUser() {
+    public UnsplashUser getUser() {
         return user;
     }
 }

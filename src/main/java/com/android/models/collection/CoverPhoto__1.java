@@ -1,5 +1,7 @@
 package com.android.models.collection;
 
+import com.android.models.unsplash.UnsplashUrls;
+import com.android.models.unsplash.UnsplashUser;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -14,9 +16,9 @@ public class CoverPhoto__1 {
     @SerializedName("height")
     public Integer height;
     @SerializedName("urls")
-    public Urls urls;
+    public UnsplashUrls urls;
     @SerializedName("user")
-    public User user;
+    public UnsplashUser user;
 
     public Integer getWidth() {
         return width;
@@ -26,11 +28,11 @@ public class CoverPhoto__1 {
         return height;
     }
 
-    public Urls getUrls() {
+    public UnsplashUrls getUrls() {
         return urls;
     }
 
-    public User getUser() {
+    public UnsplashUser getUser() {
         return user;
     }
 }

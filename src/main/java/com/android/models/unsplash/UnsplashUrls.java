@@ -21,4 +21,8 @@ public class UnsplashUrls {
     public String getRegular() {
         return regular;
     }
+
+    public String getThumb() {
+        return thumb;
+    }
 }

@@ -15,4 +15,8 @@ public class UnsplashUser {
     public String name;
     @SerializedName("links")
     public UnsplashLinks_ links;
+
+    public String getName() {
+        return name;
+    }
 }
