@@ -85,7 +85,7 @@ public final class AppTestSupport {
   public static void until(BooleanSupplier condition, long millis) throws Exception {
     for (long t = 0; !condition.getAsBoolean() && t <= millis; t += 100) {
       idle(100);
-      Thread.sleep(20);
+      Thread.sleep(50);
     }
   }
 
@@ -112,7 +112,7 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
       }
       idle(100);
-      Thread.sleep(20);
+      Thread.sleep(50);
     }
     return null;
   }
