@@ -93,6 +93,7 @@ public class UnsplashImageAdapter extends RecyclerView.Adapter<UnsplashImageAdap
      */
     public void clearData() {
         this.mFilteredList.clear();
+        notifyDataSetChanged();
     }
 
     public List<UnsplashMainModel> getmFilteredList() {
