@@ -93,6 +93,17 @@ public final class AppTestSupport {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
+  /** A finger's tap (a down and an up) at the middle of the view, given to its window where the screen shows it. */
+  public static void tap(android.view.View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+    long now = android.os.SystemClock.uptimeMillis();
+    view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    idle(500);
+  }
+
   /** Draws the activity's window once, as a device's screen does; Robolectric lays views out but never draws them. */
   public static void frame(Activity activity) {
     android.view.View root = activity.getWindow().getDecorView();

@@ -4777,7 +4777,7 @@ private void manageAction(String catName) {
                 textContain.mGetTmpData();
                 helperClass.setmPreHeight(helperClass.getContainerHeight());
                 helperClass.setmPreWidth(helperClass.getContainerWidth());
-                mLLImgOption.removeAllViews();
+                mLLTxtOption.removeAllViews();
                 mSelected = -1;
                 mSetTxtOption();
                 mDismissOptionLayout(mHVTxtOption);

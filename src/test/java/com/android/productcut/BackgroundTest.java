@@ -61,8 +61,7 @@ public class BackgroundTest {
     BGColorBottomDlgFrag sheet = openSheet();
     sheet.mTabLayout.getTabAt(1).select();
     AppTestSupport.idle(500);
-    sheet.mRvColor.getChildAt(4).findViewById(R.id.color_picker_view).performClick();
-    AppTestSupport.idle(500);
+    AppTestSupport.tap(sheet.mRvColor.getChildAt(4).findViewById(R.id.color_picker_view));
     assertNear(Color.parseColor("#FF6F3C"), background().getPixel(50, 50));
 
     // A touch on the wheel's right rim picks a red; the sheet shows its code.

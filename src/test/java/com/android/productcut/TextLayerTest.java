@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import com.android.AppTestSupport;
 import com.android.basehelper.RemoteHelper;
 import com.android.dialogs.AddTextDailog;
 import com.android.dialogs.SubsciptionDialog;
+import com.android.fragment.ColorBottomDlgFrag;
 import com.android.library.widgets.discreteseekbar.DiscreteSeekBar;
 import com.android.stickerLib.TextComponent;
 import com.android.utils.Global;
@@ -124,6 +126,26 @@ public class TextLayerTest {
     editor.findViewById(R.id.mIVSizeDone).performClick();
     AppTestSupport.idle(300);
     assertTrue(editor.history.count > undo);
+    // The row's own Done closes it; each option stays in it once, however often it is closed.
+    LinearLayout row = editor.findViewById(R.id.mLLTxtOption);
+    int options = row.getChildCount();
+    for (int k = 0; k < 2; k++) {
+      textOption(5);
+      editor.findViewById(R.id.mIVTxtOptDone).performClick();
+      AppTestSupport.idle(300);
+    }
+    assertEquals(options, row.getChildCount());
+  }
+
+  @Test
+  public void touchedSwatchColoursTheText() throws Exception {
+    type("Hello");
+    TextComponent text = editor.textContain.getCurrentText();
+    textOption(2);
+    ColorBottomDlgFrag sheet = (ColorBottomDlgFrag) editor.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof ColorBottomDlgFrag).findFirst().get();
+    AppTestSupport.tap(sheet.mRvColor.getChildAt(4).findViewById(R.id.color_picker_view));
+    assertEquals(String.valueOf(Color.parseColor("#FF6F3C")), text.getTextStickInfo().getTxtColor());
   }
 
   @Test
