@@ -1251,7 +1251,7 @@ public class textContainer extends RelativeLayout implements
 	}
 
 	public void moveCurrShapeToFront(int index) {
-		if (index < getChildCount()) {
+		if (index != -1) {
 			ShapeComponent shape = shapes.get(index);
 			int currIndex = indexOfChild(shape);
 			// The reported index is the position before the move, so an undo can put the object
@@ -1280,7 +1280,7 @@ public class textContainer extends RelativeLayout implements
 	}
 
 	public void moveCurrShapeToFront() {
-		if (curr_id_shape < getChildCount()) {
+		if (curr_id_shape != -1) {
 			ShapeComponent shape = shapes.get(curr_id_shape);
 			int currIndex = indexOfChild(shape);
 			if (mSelectionListener != null) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.android.AppTestSupport;
 import com.android.fragment.LayerBottomDlgFrag;
 import com.android.library.customswitch.SwitchButton;
+import com.android.stickerLib.ShapeComponent;
 import com.android.stickerLib.TextComponent;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +124,29 @@ public class EditorLayersTest {
     assertEquals("third second Background", rows(sheet));
     sheet.container.getChildAt(1).findViewById(R.id.mIVDel).performClick();
     assertEquals(-1, index(second));
+  }
+
+  @Test
+  public void upRaisesACopiedImageWhoseIdIsNotBelowTheLayerCount() throws Exception {
+    Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+    red.eraseColor(Color.RED);
+    ShapeComponent image = AppTestSupport.addImage(editor, red);
+    click(R.id.mIVLayerCopy);
+    click(R.id.mIVLayerCopy);
+    ShapeComponent copy = editor.textContain.getCurrentShape();
+    LayerBottomDlgFrag sheet = openSheet();
+    sheet.container.getChildAt(2).findViewById(R.id.mIVDel).performClick();
+    sheet.getView().findViewById(R.id.mIVDone).performClick();
+    AppTestSupport.idle(300);
+    assertEquals(-1, index(image));
+    assertTrue(copy.assigned_id_shape >= editor.textContain.getChildCount());
+    AppTestSupport.tap(copy);
+    click(R.id.mIVLayerDown);
+    assertEquals(1, index(copy));
+    click(R.id.mIVLayerUp);
+    assertEquals(2, index(copy));
+    click(R.id.mIVLayerUp); // already on top
+    assertEquals(2, index(copy));
   }
 
   private LayerBottomDlgFrag openSheet() {
