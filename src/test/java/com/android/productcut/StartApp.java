@@ -28,8 +28,14 @@ public class StartApp {
     android.app.Application app = AppTestSupport.device();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    save(activity);
     for (Activity next; (next = AppTestSupport.next(activity, 10000)) != null; ) activity = next;
     AppTestSupport.idle(3000);
+    save(activity);
+  }
+
+  /** Draws the screen as a device shows it and saves the picture under target/screenshots. */
+  private static void save(Activity activity) throws Exception {
     View root = activity.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
