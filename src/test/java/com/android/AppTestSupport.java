@@ -104,11 +104,13 @@ public final class AppTestSupport {
     idle(500);
   }
 
-  /** Draws the activity's window once, as a device's screen does; Robolectric lays views out but never draws them. */
-  public static void frame(Activity activity) {
+  /** Draws the activity's window once, as a device's screen does, and gives the picture; Robolectric lays views out but never draws them. */
+  public static android.graphics.Bitmap frame(Activity activity) {
     android.view.View root = activity.getWindow().getDecorView();
-    root.draw(new android.graphics.Canvas(
-        android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    android.graphics.Bitmap screen =
+        android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    root.draw(new android.graphics.Canvas(screen));
+    return screen;
   }
 
   /**

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import com.android.AppTestSupport;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The app's start here: the local content server, then the launcher activity under MyApp, on to the screen it reaches; saves its picture. */
+/** The app's start here: the local content server, then the launcher activity under MyApp, on to the screen it reaches; saves the splash's picture and that screen's. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -36,9 +34,7 @@ public class StartApp {
 
   /** Draws the screen as a device shows it and saves the picture under target/screenshots. */
   private static void save(Activity activity) throws Exception {
-    View root = activity.getWindow().getDecorView();
-    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
+    Bitmap bitmap = AppTestSupport.frame(activity);
     File out = new File("target/screenshots/" + activity.getClass().getSimpleName() + ".png");
     out.getParentFile().mkdirs();
     try (FileOutputStream os = new FileOutputStream(out)) {
