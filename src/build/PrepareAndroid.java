@@ -85,13 +85,14 @@ public class PrepareAndroid {
     String name = aar.getFileName().toString().replaceFirst("\\.aar$", "");
     Path dir = explodedRoot.resolve(name);
     Path stamp = dir.resolve(".exploded");
-    if (Files.exists(stamp) && Files.getLastModifiedTime(stamp).equals(Files.getLastModifiedTime(aar))) {
+    if (Files.exists(stamp) && Files.getLastModifiedTime(stamp).equals(Files.getLastModifiedTime(aar))
+        && Files.readString(stamp).equals(String.valueOf(fixRes))) {
       return dir;
     }
     deleteTree(dir);
     unzip(aar, dir, n -> true);
     if (fixRes && Files.isDirectory(dir.resolve("res"))) fixResDir(dir.resolve("res"), false);
-    Files.write(stamp, new byte[0]);
+    Files.writeString(stamp, String.valueOf(fixRes));
     Files.setLastModifiedTime(stamp, Files.getLastModifiedTime(aar));
     return dir;
   }
