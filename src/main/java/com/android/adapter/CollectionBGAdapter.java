@@ -88,16 +88,16 @@ public class CollectionBGAdapter extends RecyclerView.Adapter<CollectionBGAdapte
         }
 
         try {
-            // A null anywhere in the cover photo chain is caught, leaving the image and name
-            // unchanged for this row.
+            // Concatenating with "" shows a null title as "null".
+            holder.mTxtName.setText("" + mFilteredList.get(position).getTitle());
+            // A null anywhere in the cover photo chain is caught, and the row's image is cleared.
             Glide.with(mContext).load(mFilteredList.get(position).getCoverPhoto().getUrls().getThumb())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(holder.mImgThumb);
-            // Concatenating with "" shows a null title as "null".
-            holder.mTxtName.setText("" + mFilteredList.get(position).getTitle());
 
         } catch (Exception e) {
             e.printStackTrace();
+            Glide.with(mContext).clear(holder.mImgThumb);
         }
 
 
