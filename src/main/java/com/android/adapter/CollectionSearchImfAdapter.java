@@ -79,7 +79,7 @@ public class CollectionSearchImfAdapter extends RecyclerView.Adapter<CollectionS
 
         try {
             // Both modes need mContext to be an Activity. A failed cast or any null is caught and
-            // the row is left unbound.
+            // the row is cleared.
             if (mSearchList != null) {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -106,6 +106,9 @@ public class CollectionSearchImfAdapter extends RecyclerView.Adapter<CollectionS
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Glide.with(mContext).clear(holder.mImgThumb);
+            holder.mImgThumb.setImageDrawable(null);
+            holder.mTxtName.setText("");
         }
 
     }
