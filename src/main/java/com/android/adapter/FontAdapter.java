@@ -181,7 +181,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
                         if (EditorActivity.getInstance().prefmanager.getSubscribe()) {
                             if (holder.mRlShow.getVisibility() == View.GONE) {
                                 selectedIndex = position;
-                                listener.onFontSelected(subFont.get(finalMRegularPos).getFonts());
+                                if (finalMRegularPos != -1)
+                                    listener.onFontSelected(subFont.get(finalMRegularPos).getFonts());
                                 notifyDataSetChanged();
                                 return;
                             }
@@ -192,7 +193,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
                     } else {
                         if (holder.mRlShow.getVisibility() == View.GONE) {
                             selectedIndex = position;
-                            listener.onFontSelected(subFont.get(finalMRegularPos).getFonts());
+                            if (finalMRegularPos != -1)
+                                listener.onFontSelected(subFont.get(finalMRegularPos).getFonts());
                             notifyDataSetChanged();
                             return;
                         }
