@@ -132,8 +132,9 @@ public class MyCutoutAdapter extends RecyclerView.Adapter<MyCutoutAdapter.MyView
          */
         @Override
         public void onClick(View view) {
-            if (displayListner != null) {
-                displayListner.onImageSelected(mData.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (displayListner != null && position != RecyclerView.NO_POSITION) {
+                displayListner.onImageSelected(mData.get(position), position);
             }
         }
     }
