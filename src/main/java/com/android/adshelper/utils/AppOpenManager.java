@@ -232,6 +232,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            appOpenAd = null;
                             isAnyOtherFullAdShowing = false;
                         }
 
@@ -372,10 +373,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
 
-                            isFromSplashCall = false;
                             isAnyOtherFullAdShowing = false;
-                            showAdIfAvailableADXForSplash(adListener);
                             adListenerForSplash = null;
+                            appOpenAd = null;
+                            showAdIfAvailableADXForSplash(adListener);
                         }
 
                         @Override
@@ -459,9 +460,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // The reference is cleared when any activity is destroyed, so a show needs a later start
-        // or resume to set it again.
-        currentActivity = null;
+        // The reference is cleared only when the activity it holds is destroyed, so a show then
+        // needs a later start or resume to set it again.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
 }
