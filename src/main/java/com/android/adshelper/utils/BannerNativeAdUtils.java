@@ -433,7 +433,7 @@ public class BannerNativeAdUtils {
                         isNativeClicked = true;
                         AppOpenManager.isFromApp = true;
                         mNative_Ad = null;
-                        showAdmobSmallNative(context, adFrame, mID);
+                        showAdxSmallNative(context, adFrame, mID);
                     }
 
                     @Override
