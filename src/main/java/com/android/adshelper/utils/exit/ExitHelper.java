@@ -123,11 +123,12 @@ public class ExitHelper {
     private void showExitBS() {
         try {
             ExitBottomDlgFrag bottomSheetDialog = new ExitBottomDlgFrag();
-            // Exceptions from show, such as showing after the state is saved, are only printed, so
-            // no listener callback follows.
+            // Exceptions from show, such as showing after the state is saved, are printed and
+            // reported as onAdFailedToLoad.
             bottomSheetDialog.show(supportFragmentManager, bottomSheetDialog.getTag());
         } catch (Exception e) {
             e.printStackTrace();
+            mMiddleAdsListner.onAdFailedToLoad();
         }
 
     }
