@@ -105,11 +105,17 @@ public class MiddleFullAdUtils {
                             boolean isInForeground = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
                             if (isInForeground) {
                                 interstitialAdForMiddle.show((Activity) mContext);
+                            } else {
+                                AppOpenManager.isAnyOtherFullAdShowing = false;
+                                if (mAdsListner != null)
+                                    mAdsListner.onAdFailedToLoad();
                             }
 
 
                         } else {
                             AppOpenManager.isAnyOtherFullAdShowing = false;
+                            if (mAdsListner != null)
+                                mAdsListner.onAdFailedToLoad();
                         }
                     }
 
@@ -202,10 +208,16 @@ public class MiddleFullAdUtils {
                         boolean isInForeground = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
                         if (isInForeground) {
                             m_InterstitialAd.show((Activity) mContext);
+                        } else {
+                            AppOpenManager.isAnyOtherFullAdShowing = false;
+                            if (mAdsListner != null)
+                                mAdsListner.onAdFailedToLoad();
                         }
 
                     } else {
                         AppOpenManager.isAnyOtherFullAdShowing = false;
+                        if (mAdsListner != null)
+                            mAdsListner.onAdFailedToLoad();
                     }
 
                 }
