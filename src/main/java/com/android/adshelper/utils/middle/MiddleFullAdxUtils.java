@@ -104,11 +104,13 @@ public class MiddleFullAdxUtils {
                             boolean isInForeground = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
                             if (isInForeground) {
                                 interstitialAdForMiddle.show((Activity) mContext);
+                            } else {
+                                onMiddleAdFailedToLoad();
                             }
 
 
                         } else {
-                            AppOpenManager.isAnyOtherFullAdShowing = false;
+                            onMiddleAdFailedToLoad();
                         }
                     }
 
@@ -204,10 +206,12 @@ public class MiddleFullAdxUtils {
                         boolean isInForeground = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
                         if (isInForeground) {
                             m_InterstitialAd.show((Activity) mContext);
+                        } else {
+                            onMiddleAdFailedToLoad();
                         }
 
                     } else {
-                        AppOpenManager.isAnyOtherFullAdShowing = false;
+                        onMiddleAdFailedToLoad();
                     }
 
                 }
