@@ -10,7 +10,7 @@ public class MiddleHelper {
 
     /**
      * Counts calls to checkNShowInterstitialAd across all callers, since it is static. It is reset
-     * to 0 only when it equals the remote counter and an ad is about to be shown.
+     * to 0 only when it reaches or exceeds the remote counter and an ad is about to be shown.
      */
     public static int mUserClickCounter = 0;
     public static  boolean isFromAdapterClick;
@@ -57,7 +57,7 @@ public class MiddleHelper {
                         sMiddleAdsListner.onNoNeedToShow();
                     } else if (mAdCounter == 1) {
                         checkMiddleAdType();
-                    } else if (mUserClickCounter == mAdCounter) {
+                    } else if (mUserClickCounter >= mAdCounter) {
                         mUserClickCounter = 0;
                         checkMiddleAdType();
                     } else {
