@@ -79,9 +79,17 @@ public class SplashFullAdUtils {
                         // The ad is shown only when the lifecycle state is STARTED or later.
                         if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             interstitialAd.show((Activity) mContext);
+                        } else {
+                            AppOpenManager.isAnyOtherFullAdShowing = false;
+                            if (mSplashAdsListner != null) {
+                                mSplashAdsListner.onAdFailedToLoad();
+                            }
                         }
                     } else {
                         AppOpenManager.isAnyOtherFullAdShowing = false;
+                        if (mSplashAdsListner != null) {
+                            mSplashAdsListner.onAdFailedToLoad();
+                        }
                     }
                     // Dismissal clears the full-ad flag and closes the splash flow. A failure to
                     // show hands off to the ADX fallback.
