@@ -80,9 +80,11 @@ public class SplashFullAdxUtils {
                         // The ad is shown only when the lifecycle state is STARTED or later.
                         if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             interstitialAd.show((Activity) mContext);
+                        } else {
+                            onSplashAdxFailedToLoad();
                         }
                     } else {
-                        AppOpenManager.isAnyOtherFullAdShowing = false;
+                        onSplashAdxFailedToLoad();
                     }
                     // Dismissal clears the full-ad flag and closes the flow. A failure to show
                     // also ends the flow, through onSplashAdxFailedToLoad.
