@@ -33,6 +33,9 @@ public class AddTextDailog extends AppCompatDialogFragment {
     public textContainer mTextContainer = null;
     public String typeface = null;
 
+    public AddTextDailog() {
+    }
+
     public AddTextDailog(textContainer params) {
         this.mTextContainer = params;
     }
