@@ -39,6 +39,9 @@ public class DiscardDialog extends androidx.fragment.app.DialogFragment implemen
     @BindView(R.id.mMbtnDiscard)
     public MaterialButton mMbtnDiscard;
 
+    public DiscardDialog() {
+    }
+
     public DiscardDialog(OnClickListener onclick) {
         m_clickListener = onclick;
     }
@@ -52,7 +55,9 @@ public class DiscardDialog extends androidx.fragment.app.DialogFragment implemen
     public void onClick(View v) {
         /* method to handle click events*/
         if (v.getId() == R.id.mMbtnDiscard) {
-            m_clickListener.discard();
+            if (m_clickListener != null) {
+                m_clickListener.discard();
+            }
             alertDialog.dismiss();
         }
         if (v.getId() == R.id.mMbtnCancel) {
@@ -76,6 +81,7 @@ public class DiscardDialog extends androidx.fragment.app.DialogFragment implemen
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Not cancelable, so only the two buttons close it.
             alertDialog.setCancelable(false);
+            setCancelable(false);
             // Binding must come before setOnClickListener, because the button fields are null
             // until bound.
             ButterKnife.bind(this, view);
