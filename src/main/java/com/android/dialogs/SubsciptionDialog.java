@@ -38,7 +38,9 @@ public class SubsciptionDialog extends androidx.fragment.app.DialogFragment impl
     public void onClick(View v) {
         if (v.getId() == R.id.mMbtnSubscription) {
             // The listener runs before the dialog is dismissed.
-            m_clickListener.discardSubscription();
+            if (m_clickListener != null) {
+                m_clickListener.discardSubscription();
+            }
 
             alertDialog.dismiss();
         }
@@ -47,6 +49,9 @@ public class SubsciptionDialog extends androidx.fragment.app.DialogFragment impl
             alertDialog.dismiss();
 
         }
+    }
+
+    public SubsciptionDialog() {
     }
 
     public SubsciptionDialog(OnClickListener onclick) {
@@ -76,6 +81,7 @@ public class SubsciptionDialog extends androidx.fragment.app.DialogFragment impl
 
             // Not cancelable, so only the two buttons close it.
             alertDialog.setCancelable(false);
+            setCancelable(false);
             ButterKnife.bind(this, view);
             mMbtnSubscription.setOnClickListener(this);
             mMbtnLater.setOnClickListener(this);
