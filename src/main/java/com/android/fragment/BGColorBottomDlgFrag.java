@@ -47,8 +47,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public class BGColorBottomDlgFrag extends BottomSheetDialogFragment {
 
     /**
-     * Set in onCreateView and not cleared anywhere in this class, so it holds the most recently
-     * created instance.
+     * Set in onCreateView and cleared in onDestroy, so it holds the most recently created
+     * instance while that instance is alive.
      */
     public static BGColorBottomDlgFrag bgColorBottomDlgFrag;
 
@@ -241,8 +241,9 @@ public class BGColorBottomDlgFrag extends BottomSheetDialogFragment {
 
         mLLBgColor.getLayoutParams().height = toolHeight;
 
-        // Each new view gets a fresh BgFragment, which replaces any earlier one.
-        bgFragment = new BgFragment();
+        // Reuses a BgFragment restored into the container, otherwise creates a fresh one.
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.mFragPlacemant);
+        bgFragment = restored instanceof BgFragment ? (BgFragment) restored : new BgFragment();
         mSetColorLayout();
         mSetBottomNavigation();
         // Runs after adapters and listeners are set up and opens the image pane by default.
@@ -254,6 +255,9 @@ public class BGColorBottomDlgFrag extends BottomSheetDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (bgColorBottomDlgFrag == this) {
+            bgColorBottomDlgFrag = null;
+        }
         EditorActivity.getInstance().ISEDIT = false;
     }
 
@@ -271,9 +275,9 @@ public class BGColorBottomDlgFrag extends BottomSheetDialogFragment {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        // Marks the image item to match the image pane opened in onCreateView. The null check
+        // Marks the image item while the image pane is shown. The null check
         // covers a call when no view is bound.
-        if (mBNVBgColor != null)
+        if (mBNVBgColor != null && mFragPlacemant.getVisibility() == View.VISIBLE)
             mBNVBgColor.getMenu().findItem(R.id.image).setChecked(true);
     }
 }
