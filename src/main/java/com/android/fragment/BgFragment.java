@@ -185,13 +185,13 @@ public class BgFragment extends BaseFragment implements CollectionBGAdapter.Sele
                     Global.dismissProgress();
                     if (response.isSuccessful()) {
                         // Pages are appended. A null body adds nothing.
-                        if (response.body() != null) {
+                        if (response.body() != null && !response.body().isEmpty()) {
                             mCollecCatImagesData.addAll(response.body());
+                            loading = true;
                         }
-                        // loading is set only when the list has items, so an empty first page
+                        // loading is set only when this page added items, so an empty page
                         // stops further paging.
                         if (mCollecCatImagesData != null && mCollecCatImagesData.size() > 0) {
-                            loading = true;
                             collectionSearchImfAdapter.refreshImg(mCollecCatImagesData);
                         }
                     }
@@ -209,11 +209,11 @@ public class BgFragment extends BaseFragment implements CollectionBGAdapter.Sele
                 public void onResponse(Call<CollectionSearch> call, Response<CollectionSearch> response) {
                     Global.dismissProgress();
                     if (response.isSuccessful()) {
-                        if (response.body() != null) {
+                        if (response.body() != null && !response.body().getResults().isEmpty()) {
                             mCollecSearchData.addAll(response.body().getResults());
+                            loading = true;
                         }
                         if (mCollecSearchData != null && mCollecSearchData.size() > 0) {
-                            loading = true;
                             collectionSearchImfAdapter.refresh(mCollecSearchData);
                         }
                     } else {
@@ -262,17 +262,29 @@ public class BgFragment extends BaseFragment implements CollectionBGAdapter.Sele
             String url = strings[0];
             URL ur;
             InputStream inputStream = null;
+            HttpURLConnection urlConnection = null;
 
             BufferedInputStream bufferedInputStream;
             try {
                 ur = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) ur.openConnection();
+                urlConnection = (HttpURLConnection) ur.openConnection();
                 urlConnection.connect();
                 inputStream = urlConnection.getInputStream();
                 bufferedInputStream = new BufferedInputStream(inputStream);
                 return BitmapFactory.decodeStream(bufferedInputStream);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
