@@ -1,5 +1,6 @@
 package com.android.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -117,12 +118,11 @@ public class FilterDlgFrag extends BottomSheetDialogFragment implements Thumbnai
                     return;
                 }
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemList.clear();
 
                 // add normal bitmap first
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
                 thumbnailItem.image = bitmap;
-                thumbnailItem.filterName = getString(R.string.filter_normal);
+                thumbnailItem.filterName = context.getString(R.string.filter_normal);
                 ThumbnailsManager.addThumb(thumbnailItem);
 
                 List<Filter> filters = FilterPack.getFilterPack(context);
@@ -136,12 +136,18 @@ public class FilterDlgFrag extends BottomSheetDialogFragment implements Thumbnai
                 }
 
                 // Each preview is scaled to a square of the thumbnail_size dimension, then filtered.
-                // The list is filled here off the main thread. Only the adapter notification is
-                // posted to the UI thread.
-                thumbnailItemList.addAll(ThumbnailsManager.processThumbs(context));
+                // The previews are built here off the main thread. The list update and the adapter
+                // notification are posted to the UI thread.
+                final List<ThumbnailItem> items = ThumbnailsManager.processThumbs(context);
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        thumbnailItemList.clear();
+                        thumbnailItemList.addAll(items);
                         mAdapter.notifyDataSetChanged();
                     }
                 });
