@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows one grid of images: every image in MediaStore when the path is "All", otherwise the image
@@ -269,7 +270,8 @@ public class GridOptionFragment extends BaseFragment {
                 if (!mCursor.isClosed())
                     mCursor.close();
             }
-            // Results are appended without clearing mFolderData first, unlike GetFolderImageData.
+            // mFolderData is cleared first, as in GetFolderImageData, so a rerun replaces the list.
+            mFolderData.clear();
             mFolderData.addAll(mAllImageFolder);
             return null;
         }
@@ -321,15 +323,15 @@ public class GridOptionFragment extends BaseFragment {
                 File[] files = f.listFiles(new FileFilter() {
                     @Override
                     public boolean accept(File pathname) {
-                        String path = pathname.getName();
+                        String path = pathname.getName().toLowerCase(Locale.ROOT);
                         // && binds tighter than ||, so only ".bmp" is paired with the "." check.
-                        // Matching is by substring and is case-sensitive: "a.png" and "x.jpgold"
-                        // pass, "IMG.JPG" does not.
+                        // Matching is by substring on the lower-cased name: "a.png", "IMG.JPG"
+                        // and "x.jpgold" pass.
                         return (path.contains(".") && path.contains(".bmp") || path.contains(".gif") || path.contains(".jpg") || path.contains(".png")
                                 || path.contains(".webp") || path.contains(".jpeg"));
                     }
                 });
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     File file = files[i];
                     boolean isFile = file.isFile();
                     boolean isDirectory = file.isDirectory();
