@@ -184,6 +184,7 @@ public class ImagesFragment extends BaseFragment {
         public Void doInBackground(Void... voids) {
             // On any exception mFolderData stays empty, because it was cleared and the final
             // addAll is skipped. No tabs are built in that case.
+            Cursor cursor = null;
             try {
                 if (getActivity() == null) {
                     return null;
@@ -192,7 +193,7 @@ public class ImagesFragment extends BaseFragment {
                 mFolderData.clear();
                 final String[] projection = { android.provider.MediaStore.Images.ImageColumns.DATA};
                 // Only DATA is fetched. Sorting by path groups the images of a folder together.
-                Cursor cursor = getContext().getContentResolver().query(Global.getContentMediaUri(), projection, null, null, android.provider.MediaStore.Images.Media.DATA);
+                cursor = getContext().getContentResolver().query(Global.getContentMediaUri(), projection, null, null, android.provider.MediaStore.Images.Media.DATA);
                 ArrayList<Data> mImageFolder = new ArrayList<>();
                 if (cursor != null) {
                     cursor.moveToFirst();
@@ -250,6 +251,9 @@ public class ImagesFragment extends BaseFragment {
 
             } catch (Exception mE) {
                 mE.printStackTrace();
+            } finally {
+                if (cursor != null && !cursor.isClosed())
+                    cursor.close();
             }
             return null;
         }
@@ -294,9 +298,9 @@ public class ImagesFragment extends BaseFragment {
             int layout = R.layout.progressbar;
             View viewlayout = getActivity().getLayoutInflater().inflate(layout, null);
             builder.setView(viewlayout);
-            // An existing static dialog is reused, so the freshly inflated view is used only when
-            // no dialog exists yet.
-            if(alertDialog == null) {
+            // A showing static dialog is reused, so the freshly inflated view is used only when
+            // no dialog is showing yet.
+            if(alertDialog == null || !alertDialog.isShowing()) {
                 alertDialog = builder.create();
             }
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
