@@ -183,6 +183,7 @@ public class MyCutoutFragment extends BaseFragment {
 
             if (ISADD) {
                 SelectImagesActivity.getInstance().mSetStickerPath(path, "ADD");
+                Global.dismissProgress();
 
             } else {
                 Data data = db.getData(subNameFile);
@@ -201,6 +202,7 @@ public class MyCutoutFragment extends BaseFragment {
                     startActivity(intent);
                     Global.dismissProgress();
                 } else {
+                    Global.dismissProgress();
                     Global.showToast(getContext(), "Something went wrong..!");
 
                 }
