@@ -53,10 +53,12 @@ public class MySavedFragment extends BaseFragment {
 
     public MySavedFragment(boolean isLoad) {
         ISADD = isLoad;
+        mySavedFragment = this;
     }
 
 
     public MySavedFragment() {
+        mySavedFragment = this;
     }
 
     public static MySavedFragment getInstance() {
@@ -241,6 +243,7 @@ public class MySavedFragment extends BaseFragment {
             // Add mode hands the raw path back instead of opening the editor.
             if (ISADD) {
                 SelectImagesActivity.getInstance().mSetStickerPath(path, "ADD");
+                Global.dismissProgress();
 
             } else {
                 Data data = db.getData(subNameFile);
@@ -259,6 +262,7 @@ public class MySavedFragment extends BaseFragment {
                     startActivity(intent);
                     Global.dismissProgress();
                 } else {
+                    Global.dismissProgress();
                     Global.showToast(getContext(), "Something went wrong..!");
 
                 }
