@@ -261,9 +261,12 @@ public class PosterFragment extends BaseFragment implements CategoryAdapter.List
                                     Toast.makeText(getContext(), "Try Later..!", Toast.LENGTH_SHORT).show();
                                 }
                             }
+                            return;
                         }
                     }
                 }
+                Global.dismissProgress();
+                Global.showToast(getContext(), "Something went wrong..!");
             }
 
             @Override
