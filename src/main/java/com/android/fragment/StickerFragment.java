@@ -228,14 +228,27 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Stic
             String imageURL = URL[0];
 
             Bitmap bitmap = null;
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
                 // Download Image from URL
-                HttpURLConnection connection = (HttpURLConnection) new URL(imageURL).openConnection();
+                connection = (HttpURLConnection) new URL(imageURL).openConnection();
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(new BufferedInputStream(input));
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return bitmap;
         }
