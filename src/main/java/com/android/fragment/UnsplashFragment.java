@@ -227,7 +227,7 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
         }
     }
 
-    public void mGetData(int page, String searchString) {
+    public void mGetData(final int page, String searchString) {
         displayProgress();
         // The endpoint is chosen by ISEARCH, not by whether searchString is null.
         if (!ISEARCH) {
@@ -244,6 +244,8 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
                             loading = true;
                             setUnsplash(unsplashData);
                         }
+                    } else {
+                        restorePage(false, page);
                     }
                 }
 
@@ -252,6 +254,7 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
                 public void onFailure(Call<List<UnsplashMainModel>> call, Throwable e) {
                     call.cancel();
                     dismissProgress();
+                    restorePage(false, page);
                 }
             });
         } else {
@@ -270,6 +273,7 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
                         }
                     } else {
                         Global.showToast(getContext(), "Searching went wrong..!");
+                        restorePage(true, page);
                     }
                 }
 
@@ -278,6 +282,7 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
                     t.printStackTrace();
                     call.cancel();
                     dismissProgress();
+                    restorePage(true, page);
                 }
             });
         }
@@ -285,6 +290,14 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
 
     private void setUnsplash(List<UnsplashMainModel> data) {
         unsplashImageAdapter.refresh(data);
+    }
+
+    private void restorePage(boolean search, int page) {
+        if (page > 1 && search == ISEARCH && page == (search ? SEARCHPAGE : PAGE)) {
+            if (search) SEARCHPAGE--;
+            else PAGE--;
+            loading = true;
+        }
     }
 
     private void setUpSearchView() {
@@ -338,15 +351,27 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
             String url = strings[0];
             // Stays null when the connection or read throws, or the stream cannot be decoded.
             Bitmap bitmap = null;
+            HttpURLConnection conn = null;
+            InputStream in = null;
             try {
                 URL ur = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) ur.openConnection();
+                conn = (HttpURLConnection) ur.openConnection();
                 conn.connect();
-                InputStream in = conn.getInputStream();
+                in = conn.getInputStream();
                 BufferedInputStream bin = new BufferedInputStream(in);
                 bitmap = BitmapFactory.decodeStream(bin);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null)
+                    conn.disconnect();
             }
             return bitmap;
         }
