@@ -210,6 +210,7 @@ public class CircleHueView extends View { // 自定义圆形色相环视图，�
         // Example: w=600, h=800, selectorSize 90px gives 660/2 - 45 = 285.
         radius = Math.min(w + 60, h + 60) / 2f - selectorRadius;
         radialGradient = null;
+        sweepGradient = null;
         centerX = getWidth() / 2f;
         centerY = getHeight() / 2f;
         // The selector restarts at the centre, which means saturation 0.
