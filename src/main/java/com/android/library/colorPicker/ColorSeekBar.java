@@ -187,6 +187,7 @@ public class ColorSeekBar extends View {
         thumbX = Math.min(thumbX, endX - thumbWidth / 2 + PxUtil.dpToPx(3));
         canvas.drawBitmap(thumbBitmap, thumbX - thumbWidth / 2, thumbY - thumbWidth / 2, bitmapPaint);
         trackPaint.reset();
+        trackPaint.setAntiAlias(true);
     }
 
     @Override
@@ -209,6 +210,7 @@ public class ColorSeekBar extends View {
         trackWidth = endX - startX;
         trackHeight = endY - startY;
 
+        trackPath.reset();
         trackPath.addRoundRect(startX, startY, endX, endY, trackHeight / 2, trackHeight / 2, Path.Direction.CCW);
     }
 
