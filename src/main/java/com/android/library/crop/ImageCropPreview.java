@@ -285,23 +285,23 @@ public class ImageCropPreview extends View {
         if (horizontalStep > 10.0f) {
             int p = 0;
             while (true) {
-                float next = p + horizontalStep;
-                if (next >= drawArea.width()) {
+                float next = (p + 1) * horizontalStep;
+                if (p + 1 >= gridCount) {
                     break;
                 }
                 canvas.drawLine(this.cropArea.left + next, drawArea.top, this.cropArea.left + next, drawArea.bottom, usePaint);
-                p = (int) next;   //每一步的起点取整
+                p++;   //步数加一
             }
         }
         if (verticalStep > 10.0f) {
             int k = 0;
             while (true) {
-                float next = k + verticalStep;
-                if (next >= drawArea.height()) {
+                float next = (k + 1) * verticalStep;
+                if (k + 1 >= gridCount) {
                     break;
                 }
                 canvas.drawLine(drawArea.left, this.cropArea.top + next, drawArea.right, this.cropArea.top + next, usePaint);
-                k = (int) next;
+                k++;
             }
         }
         // The paint is shared with the crop rect, so its stroke width is put back.
@@ -396,9 +396,8 @@ public class ImageCropPreview extends View {
     }
 
     public void imageUpdated() {
-        // imgArea and cropArea are only built when bounds exist. onSizeChanged sets bounds but
-        // does not call this, so a setImage before layout leaves cropArea null until this runs
-        // again.
+        // imgArea and cropArea are only built when bounds exist. onSizeChanged sets bounds and
+        // calls this once an image is set.
         if (this.bounds != null)
         {
             if (this.listener != null) {
@@ -467,6 +466,12 @@ public class ImageCropPreview extends View {
         this.bounds = new Rect();
         this.bounds.set(0, 0, width, height);
         this.bounds.inset(this.padding, this.padding);
+        if (this.image != null) {
+            if (this.cropArea != null) {
+                updateCropAreaPercentage();
+            }
+            imageUpdated();
+        }
     }
 
     public void maximize() //最大化
