@@ -91,10 +91,10 @@ public class PermissionHelperActivity extends AppCompatActivity {
 
         switch (requestCode) {
             case KEY_PERMISSION:
-                boolean isGranted = true;
+                boolean isGranted = grantResults.length > 0;
 
                 List<String> deniedPermissions = new LinkedList<>();
-                // An empty grantResults leaves isGranted true, so the listener sees it as granted.
+                // An empty grantResults (interrupted request) leaves isGranted false, so the listener sees it as denied.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         deniedPermissions.add(permissions[i]);
