@@ -76,6 +76,10 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    void removeListener(ValueEventListener listener) {
+        listeners.removeIf(registration -> registration[1] == listener);
+    }
+
     private void deliver(List<String> path, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(DataSnapshot.copy(get(path)));
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));

@@ -96,6 +96,7 @@ public class CutProductActivity extends BaseActivity {
     public int imageHeight,imageWidth;
 
     public DAOCutout daoCutout;
+    private ValueEventListener mCutoutListener;
 
     @Override
     public int getLayoutId() {
@@ -114,7 +115,7 @@ public class CutProductActivity extends BaseActivity {
             try {
                 daoCutout = new DAOCutout();
                 daoCutout.databaseReference
-                        .child(Global.mDeviceId).addValueEventListener(new ValueEventListener() {
+                        .child(Global.mDeviceId).addValueEventListener(mCutoutListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.getValue(CutoutInfo.class) != null) {
@@ -151,6 +152,11 @@ public class CutProductActivity extends BaseActivity {
 
             @Override
             public void onSlideCompleteAnimationEnded(SlideToActView view) {
+                if (mCredits == 0 && !prefmanager.getSubscribe()) {
+                    mClickCutoutAI();
+                    mSVCutPro.resetSlider();
+                    return;
+                }
                 mSVCutPro.setVisibility(View.INVISIBLE);
                 mProgressBar.setVisibility(View.VISIBLE);
                 mClickCutoutAI();
@@ -185,6 +191,9 @@ public class CutProductActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (daoCutout != null && mCutoutListener != null) {
+            daoCutout.databaseReference.child(Global.mDeviceId).removeEventListener(mCutoutListener);
+        }
         if (mFinalBtm != null) {
             mFinalBtm = null;
         }
@@ -392,7 +401,7 @@ public class CutProductActivity extends BaseActivity {
                         mCredits--;
                         HashMap<String, Object> cutMapData = new HashMap<>();
                         cutMapData.put("mCutout", String.valueOf(mCredits));
-                        daoCutout.update(Global.mDeviceId, cutMapData);
+                        if (daoCutout != null) daoCutout.update(Global.mDeviceId, cutMapData);
                         msetCredits(mCredits);
                         mIVPreview.setImageBitmap(mFinalBtm);
                         mProgressBar.setVisibility(View.GONE);
@@ -406,7 +415,7 @@ public class CutProductActivity extends BaseActivity {
                     mCredits--;
                     HashMap<String, Object> cutMapData = new HashMap<>();
                     cutMapData.put("mCutout", String.valueOf(mCredits));
-                    daoCutout.update(Global.mDeviceId, cutMapData);
+                    if (daoCutout != null) daoCutout.update(Global.mDeviceId, cutMapData);
                     msetCredits(mCredits);
                     mIVPreview.setImageBitmap(mFinalBtm);
                     mProgressBar.setVisibility(View.GONE);
@@ -514,7 +523,7 @@ public class CutProductActivity extends BaseActivity {
                     mIntent.setType("image/*");
                     mFinaluri = destination.getAbsolutePath();
 
-                    mIntent.putExtra(Intent.EXTRA_STREAM, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, getPackageName() + ".provider", new File(mPath)) : Uri.fromFile(new File(mPath))));
+                    mIntent.putExtra(Intent.EXTRA_STREAM, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, getPackageName() + ".provider", new File(mFinaluri)) : Uri.fromFile(new File(mFinaluri))));
                     startActivity(Intent.createChooser(mIntent, "Share Image"));
                 }
 

@@ -139,6 +139,8 @@ public class CutProductTest {
     AppTestSupport.idle(500);
     assertTrue(cut.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SubsciptionDialog));
     assertEquals(null, cut.mFinalCBtm);
+    assertEquals(View.VISIBLE, cut.mSVCutPro.getVisibility());
+    assertEquals(View.GONE, cut.mProgressBar.getVisibility());
   }
 
   @Test

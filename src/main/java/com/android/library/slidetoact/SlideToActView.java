@@ -116,6 +116,12 @@ public class SlideToActView extends View {
         }
     }
 
+    /** Sends the knob back to the start, and the view takes touches again. */
+    public void resetSlider() {
+        mCompleted = false;
+        reset();
+    }
+
     private void reset() {
         if (mListener != null) {
             mListener.onSlideResetAnimationStarted(this);
