@@ -2029,7 +2029,7 @@ private void msetTextData() {
  */
 private void msetData() {
     sort(Global.mStickerData);
-    if(Global.mSubCatData.getTextStickInfo() == null){
+    if(Global.mSubCatData.getTextStickInfo() == null || Global.mSubCatData.getTextStickInfo().size() == 0){
         for (int i=0;i<Global.mStickerData.size();i++) {
             textContain.mRecreateShape(Global.mStickerData.get(i), "NOTADD", true);
         }
@@ -4437,7 +4437,7 @@ private void manageAction(String catName) {
                     gridPanel.setVisibility(View.VISIBLE);
             }
             if (snapGridPanel != null) {
-                if (ISCHECK)
+                if (ISCHECK && snapGridPanel.getVisibility() != View.VISIBLE)
                     snapGridPanel.toggle();
             }
 
@@ -5143,7 +5143,6 @@ private void manageAction(String catName) {
                 // Old thumbnails are cleared before any new ones are added, so stale filters never
                 // mix in.
                 ThumbnailsManager.clearThumbs();
-                EditorActivity.this.thumbnailItemList.clear();
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
                 thumbnailItem.image = bitmap2;
                 thumbnailItem.filterName = EditorActivity.this.getString(R.string.filter_normal);
@@ -5158,12 +5157,14 @@ private void manageAction(String catName) {
                     thumbnailItem2.filterName = filterItem.getName();
                     ThumbnailsManager.addThumb(thumbnailItem2);
                 }
-                EditorActivity.this.thumbnailItemList.addAll(ThumbnailsManager.processThumbs(EditorActivity.this.mContext, bitmap.getWidth(), bitmap.getHeight()));
-                // The adapter may only be touched on the UI thread, so the refresh is posted
-                // there.
+                final List<ThumbnailItem> processedThumbs = ThumbnailsManager.processThumbs(EditorActivity.this.mContext, bitmap.getWidth(), bitmap.getHeight());
+                // The list and adapter may only be touched on the UI thread, so the update and
+                // refresh are posted there.
                 EditorActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        EditorActivity.this.thumbnailItemList.clear();
+                        EditorActivity.this.thumbnailItemList.addAll(processedThumbs);
                         EditorActivity.this.mAdapter.notifyDataSetChanged();
                     }
                 });
@@ -5484,15 +5485,21 @@ private void manageAction(String catName) {
                                                     int lenghtOfFile = conection.getContentLength();
                                                     InputStream input = new BufferedInputStream(url.openStream(),
                                                             8192);
-                                                    OutputStream output = new FileOutputStream(filePath.getAbsoluteFile());
-                                                    byte data[] = new byte[1024];
-                                                    int count;
-                                                    while ((count = input.read(data)) != -1) {
-                                                        output.write(data, 0, count);
+                                                    try {
+                                                        OutputStream output = new FileOutputStream(filePath.getAbsoluteFile());
+                                                        try {
+                                                            byte data[] = new byte[1024];
+                                                            int count;
+                                                            while ((count = input.read(data)) != -1) {
+                                                                output.write(data, 0, count);
+                                                            }
+                                                            output.flush();
+                                                        } finally {
+                                                            output.close();
+                                                        }
+                                                    } finally {
+                                                        input.close();
                                                     }
-                                                    output.flush();
-                                                    output.close();
-                                                    input.close();
                                                 } catch (Exception ex) {
                                                     ex.printStackTrace();
                                                 }
@@ -5667,15 +5674,21 @@ private void manageAction(String catName) {
                                             int lenghtOfFile = conection.getContentLength();
                                             InputStream input = new BufferedInputStream(url.openStream(),
                                                     8192);
-                                            OutputStream output = new FileOutputStream(filePath.getAbsoluteFile());
-                                            byte data[] = new byte[1024];
-                                            int count;
-                                            while ((count = input.read(data)) != -1) {
-                                                output.write(data, 0, count);
+                                            try {
+                                                OutputStream output = new FileOutputStream(filePath.getAbsoluteFile());
+                                                try {
+                                                    byte data[] = new byte[1024];
+                                                    int count;
+                                                    while ((count = input.read(data)) != -1) {
+                                                        output.write(data, 0, count);
+                                                    }
+                                                    output.flush();
+                                                } finally {
+                                                    output.close();
+                                                }
+                                            } finally {
+                                                input.close();
                                             }
-                                            output.flush();
-                                            output.close();
-                                            input.close();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }
