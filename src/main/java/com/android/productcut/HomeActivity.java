@@ -88,6 +88,7 @@ public class HomeActivity extends BaseActivity implements DownloadZipFile.Downlo
     public File mFile, mFileLogo;
     public String mPathLogo, filePath;
     public int count = 0, subCount = 0;
+    private Animator mAppsAnimator;
     public static final String url = "https://games.example/";
 
     /**
@@ -186,6 +187,7 @@ public class HomeActivity extends BaseActivity implements DownloadZipFile.Downlo
         YoYo.with(Techniques.values()[0]).duration(1300).repeat(-1).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
+                mAppsAnimator = animation;
             }
 
             @Override
@@ -593,8 +595,25 @@ public class HomeActivity extends BaseActivity implements DownloadZipFile.Downlo
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFile != null)
+            outState.putString("mFile", mFile.getAbsolutePath());
+    }
+
+    @Override
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("mFile");
+        if (path != null)
+            mFile = new File(path);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mAppsAnimator != null)
+            mAppsAnimator.cancel();
         // Keeps the progress dialog and tooltip from outliving the activity's window.
         Global.dismissProgress();
         TooltipClass.dismiss();
