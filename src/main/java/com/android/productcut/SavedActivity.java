@@ -66,8 +66,8 @@ public class SavedActivity extends BaseActivity {
     public Bitmap bitmap = null;
     public boolean ISSAVED = false;
     /**
-     * Assigned as soon as a save reaches the file check, before the write result is known. The
-     * share buttons treat any non-null value as already saved and skip saving.
+     * Assigned once a save has written the file or found it already written. The share buttons
+     * treat any non-null value as already saved and skip saving.
      */
     public File file = null;
     public File mTmpFile;
@@ -199,16 +199,20 @@ public class SavedActivity extends BaseActivity {
             if (prefmanager.getSubscribe()) {
                 // These views are null when bindings are not in place, and then nothing changes.
                 if ((mLLRemoveWm != null) && (mIVWatermark != null)) {
-                    if (!EditorActivity.getInstance().IsWMark)
+                    if (!EditorActivity.getInstance().IsWMark) {
                         mSaveFile = getRandomString(5);
+                        file = null;
+                    }
                     EditorActivity.getInstance().IsWMark = true;
                     mLLRemoveWm.setVisibility(View.GONE);
                     mHideWatermark();
                 }
             } else {
                 if ((mLLRemoveWm != null) && (mIVWatermark != null)) {
-                    if (EditorActivity.getInstance().IsWMark)
+                    if (EditorActivity.getInstance().IsWMark) {
                         mSaveFile = getRandomString(5);
+                        file = null;
+                    }
                     EditorActivity.getInstance().IsWMark = false;
                     mLLRemoveWm.setVisibility(View.VISIBLE);
                     mSetWatermarkVisibility(true);
@@ -247,19 +251,21 @@ public class SavedActivity extends BaseActivity {
         File folder = Global.getRootFileForSave();
         File imgFile = new File(folder.getAbsolutePath() + "/" + getResources().getString(R.string.pixcut_folder_name));
         imgFile.mkdirs();
-        file = new File(imgFile, fileName);
+        final File target = new File(imgFile, fileName);
         // An equal name means the same base and format were already written, so the save is
         // skipped.
-        if (file.exists()) {
+        if (target.exists()) {
+            file = target;
             Toast.makeText(mContext, "Already Saved..!", Toast.LENGTH_SHORT).show();
             Global.dismissProgress();
         } else {
             if (selectedBitmap != null) {
                 // Quality 100. On success the database row is added first, then the share or the
                 // toast follows.
-                Global.saveImage(selectedBitmap, file, IsJPG, 100, new Callback() {
+                Global.saveImage(selectedBitmap, target, IsJPG, 100, new Callback() {
                     @Override
                     public void onSuccess() {
+                        file = target;
                         Global.dismissProgress();
                         System.gc();
                         createNote(Global.mSaveData);
@@ -405,9 +411,13 @@ public class SavedActivity extends BaseActivity {
             // Only the next save is affected. Because the extension is part of the name, switching
             // format writes a separate file.
             case R.id.mRBJpg:
+                if (!IsJPG)
+                    file = null;
                 IsJPG = true;
                 break;
             case R.id.mRBPng:
+                if (IsJPG)
+                    file = null;
                 IsJPG = false;
                 break;
         }
