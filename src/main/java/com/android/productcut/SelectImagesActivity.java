@@ -94,6 +94,14 @@ public class SelectImagesActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (selectImagesActivity == this) {
+            selectImagesActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Each chip click checks that chip, unchecks the other two and moves the pager to the matching
      * index, so exactly one chip stays checked.
