@@ -176,9 +176,9 @@ public class BackgroundImageHolder extends View implements View.OnTouchListener 
     }
 
     public Bitmap getCurrentBitmap() {
-        // For type 4 this reads currBitmap's size directly, so it expects a loaded bitmap.
+        // For type 4 this reads currBitmap's size directly; an unloaded bitmap gives null.
         // Zero-sized bitmaps and other types give null.
-        if ((usedImage.getType() == 4) && (currBitmap.getWidth() > 0) && (currBitmap.getHeight() > 0)) {
+        if ((usedImage.getType() == 4) && (currBitmap != null) && (currBitmap.getWidth() > 0) && (currBitmap.getHeight() > 0)) {
             return currBitmap;
         }
         return null;
