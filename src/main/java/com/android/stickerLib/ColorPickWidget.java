@@ -157,8 +157,8 @@ public class ColorPickWidget extends View implements View.OnTouchListener { // ì
         horScroll.set(horScrollArea);
 
         // Thumb length shrinks with zoom, so at scale 2 each thumb is half its track.
-        verScroll.bottom /= scale;
-        horScroll.right /= scale;
+        verScroll.bottom = verScroll.top + verScrollArea.height() / scale;
+        horScroll.right = horScroll.left + horScrollArea.width() / scale;
 
         // At scale 1 the thumbs fill their tracks. When zoomed, the thumb is centered and then
         // moved opposite to the translation. With child height 1000 at scale 2 the largest dy is
@@ -218,6 +218,14 @@ public class ColorPickWidget extends View implements View.OnTouchListener { // ì
 
     public void onScaleEnd(final ScaleGestureDetector detector) {
         Log.i(TAG, "onScaleEnd");
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (selector != null && selector.getContext() == getContext()) {
+            selector = null;
+        }
     }
 
     @Override
