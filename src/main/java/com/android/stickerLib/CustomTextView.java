@@ -116,7 +116,7 @@ public class CustomTextView extends TextView {
             int editStart = cursorPos - Math.max(delta, 0);
             for (spansIntervals ids : new spansIntervals[]{boldIds, italicIds, underIds, colorIds, fontsIds}) {
                 for (interval range : ids.getIntervals()) {
-                    if (range.getStart() > editStart) {
+                    if (range.getStart() >= editStart) {
                         range.setStart(Math.max(editStart, range.getStart() + delta));
                     }
                     if (range.getEnd() > editStart) {
