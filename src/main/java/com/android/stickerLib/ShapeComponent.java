@@ -780,7 +780,7 @@ public class ShapeComponent extends AbstractComponent {
     }
 
     public static double angleOf(CustomMotionEvent event) {
-        double toDegrees = Math.toDegrees(Math.atan2(event.getX(0) - event.getY(0), event.getX(1) - event.getY(1)));
+        double toDegrees = Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
         // The result is folded into the range 0 to 360 degrees.
         return toDegrees < 0.0 ? toDegrees + 360.0 : toDegrees;
     }
@@ -907,6 +907,10 @@ public class ShapeComponent extends AbstractComponent {
         intrin.forEach(output1);
 
         output1.copyTo(output);
+        input.destroy();
+        output1.destroy();
+        intrin.destroy();
+        rs.destroy();
 
         return output;
     }
@@ -1676,8 +1680,8 @@ public class ShapeComponent extends AbstractComponent {
         if (b.getIntegerArrayList("shapeRemoveColorCT") != null)
             removeColorCT = b.getStringArrayList("shapeRemoveColorCT");
         else if (b.getInt("shapeRemoveColorColor")!= 0 && b.getInt("shapeRemoveColorTolerance") != 0) {
-            removeColorCT.add(b.getString("shapeRemoveColorColor"));
-            removeColorCT.add(b.getString("shapeRemoveColorTolerance"));
+            removeColorCT.add(String.valueOf(b.getInt("shapeRemoveColorColor")));
+            removeColorCT.add(String.valueOf(b.getInt("shapeRemoveColorTolerance")));
         } else
             removeColorCT = null;
         ArrayList<String> finalRemoveColorCT = removeColorCT;
@@ -2656,7 +2660,7 @@ public class ShapeComponent extends AbstractComponent {
         camera2.rotateY(clipAngle(RotationY, true));
         camera2.rotateX(clipAngle(RotationX, true));
         // camera2 starts pushed back by the full depth. The type 1 extrusion loop moves it forward
-        // step by step, so it is left near z = 0 when draw3dShadow receives it.
+        // step by step.
         camera2.translate(0, 0, depth_px);
 
         canvas.save();
@@ -2709,13 +2713,14 @@ public class ShapeComponent extends AbstractComponent {
                 paint.setColorFilter(currColorFilter);
 
                 // mCopyBtm holds the unblurred source, so blur is taken from it when present. When
-                // it is null, currBitmap itself is blurred and replaced.
+                // it is null, an unblurred copy of currBitmap is kept there first.
                 if (ISAPPLY) {
                     if (mBlurRaius > 0) {
                         Bitmap bb;
                         if (mCopyBtm == null) {
                             if (ISAPPLY) {
-                                bb = getBluBitmap(currBitmap);
+                                mCopyBtm = currBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                                bb = getBluBitmap(mCopyBtm);
                                 currBitmap = bb;
                             }
 
@@ -3021,7 +3026,7 @@ public class ShapeComponent extends AbstractComponent {
                     paint_stroke.setAntiAlias(true);
                     Rect src_stroke = null;
                     RectF dist_stroke = null;
-                    if (strokeEnabled) {
+                    if (strokeEnabled && bitmap_stroke != null) {
                         src_stroke = new Rect(new Rect(0, 0, bitmap_stroke.getWidth(), bitmap_stroke.getHeight()));
                         dist_stroke = new RectF(-strokeRadius, -strokeRadius, width_f + strokeRadius, height_f + strokeRadius);
                     }
@@ -3068,7 +3073,7 @@ public class ShapeComponent extends AbstractComponent {
                     }
                 }
                 if (shadow_3d_enabled) {
-                    draw3dShadow(canvas, camera2, depth_px, getRenderScaleF());
+                    draw3dShadow(canvas, camera, depth_px, getRenderScaleF());
                 }
 
                 if (reflectionEnabled) {
@@ -3529,8 +3534,8 @@ public class ShapeComponent extends AbstractComponent {
 
 
         b.putBundle("sDFkd3", textureSrc.toBundle());
-        // The same textureFlipH value is passed for both flip arguments.
-        b.putBundle("J4lv1", CropInfo.makeBundle(texturePortion, textureInRot, false, textureFlipH, textureFlipH));
+        // The texture's horizontal and vertical flips are passed as the two flip arguments.
+        b.putBundle("J4lv1", CropInfo.makeBundle(texturePortion, textureInRot, false, textureFlipH, textureFlipV));
 
 
         b.putBoolean("5cAUm", isTextureMaintainAspect());
