@@ -252,6 +252,7 @@ public class TextComponent extends AbstractComponent {
     public TextComponent(Context context, int color, String source, final String txt,
             String typeface) {
         super(context);
+        textStickInfo = new TextStickInfo();
         text = txt;
         this.typeface = typeface;
         init(context);
@@ -2421,6 +2422,7 @@ public class TextComponent extends AbstractComponent {
             tmpCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             tmpCanvas.setBitmap(bitmap_cache);
             tmpCanvas.save();
+            tmpCanvas.scale(getRenderScaleF(), getRenderScaleF());
             RectF bounds = new RectF(0, 0, textWidth, textHeight);
             tmpCanvas.scale(flipHor ? -1 : 1, 1, bounds.centerX(), bounds.centerY());
             paint.setFilterBitmap(true);
