@@ -65,7 +65,7 @@ public class LayersHolder extends FrameLayout implements LayerObject.OnLayerActi
                     (height + verticalMargin) * childCount + verticalMargin,
                     holderScroll != null ? holderScroll.getHeight() : 0
             );
-            setMeasuredDimension(widthMeasureSpec, newHeight);
+            setMeasuredDimension(getMeasuredWidth(), newHeight);
         } catch (Exception e) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
