@@ -167,6 +167,7 @@ public class ShapesCreator extends View {
 
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setStrokeWidth(fillInfo.getStroke_width());
+            strokePaint.setPathEffect(new CornerPathEffect(shapeObject.rect_roundedCorners));
             strokePaint.setShader(null);
 
             strokePaint.setColor(fillInfo.getStroke_color());
