@@ -94,7 +94,7 @@ public class customBezier {
             this.y3 =y;
         }
         public boolean compare(cubicToElement ce){
-            return ce!=null && x1 ==ce.x1 && x2 ==ce.x2 && y3 ==ce.y3 && y1 ==ce.y1 && y2 ==ce.y2 && y3 ==ce.y3;
+            return ce!=null && x1 ==ce.x1 && x2 ==ce.x2 && x3 ==ce.x3 && y1 ==ce.y1 && y2 ==ce.y2 && y3 ==ce.y3;
         }
     }
 
