@@ -200,7 +200,9 @@ public class textContainer extends RelativeLayout implements
 			if (shapes.get(currId).reference.equals(reference)) {
 				removeView(shapes.get(currId));
 
-				lastInserted_shape--;
+				if (currId == lastInserted_shape) {
+					lastInserted_shape--;
+				}
 				shapes.remove(shapes.get(currId).assigned_id_shape);
 				if (currId == curr_id_shape) {
 					selectShapeId(-1);
@@ -217,7 +219,9 @@ public class textContainer extends RelativeLayout implements
 
 			if (texts.get(currId).reference.equals(reference)) {
 				removeView(texts.get(currId));
-				lastInserted--;
+				if (currId == lastInserted) {
+					lastInserted--;
+				}
 
 				texts.remove(texts.get(currId).assigned_id);
 				if (currId == curr_id) {
