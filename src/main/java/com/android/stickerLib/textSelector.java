@@ -203,7 +203,7 @@ public class textSelector extends AppCompatTextView {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
             }
-        } else if (action == 1) {
+        } else if (action == 1 || action == 3) {
             // Ending the gesture clears the drag, so later moves change nothing until a handle is
             // hit again.
             this.dragId = -1;
@@ -414,13 +414,13 @@ public class textSelector extends AppCompatTextView {
                     float right = (float) (getWidth() - getPaddingRight() + textSelector.this.paddingSides);
                     float bottom = (float) (getHeight() - getPaddingBottom());
                     RectF bounds = new RectF(left, top, right, bottom);
-                    if (showBackground) {
-                        canvas.drawRect(bounds, strokePaint);
-                    }
-
                     Paint fillPaint = new Paint();
                     fillPaint.setColor(-1);
                     canvas.drawRect(bounds, fillPaint);
+
+                    if (showBackground) {
+                        canvas.drawRect(bounds, strokePaint);
+                    }
                 }
             });
         }
@@ -480,6 +480,7 @@ public class textSelector extends AppCompatTextView {
         this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                textSelector.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 textSelector.this.updateFonts();
             }
         });
