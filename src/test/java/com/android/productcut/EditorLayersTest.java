@@ -17,6 +17,7 @@ import com.android.fragment.LayerBottomDlgFrag;
 import com.android.library.customswitch.SwitchButton;
 import com.android.stickerLib.ShapeComponent;
 import com.android.stickerLib.TextComponent;
+import com.android.stickerLib.undo.History;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,5 +215,16 @@ public class EditorLayersTest {
     assertNull(editor.textContain.getTextByRef(text.reference));
     assertFalse(redo.isEnabled());
     assertTrue(undo.isEnabled());
+  }
+
+  @Test
+  public void undoAfterMoreEditsThanTheHistoryHoldsRevertsTheLastEdit() {
+    TextComponent text = AppTestSupport.addText(editor, "text");
+    for (int i = 0; i <= History.HISTORY_LIMIT; i++) {
+      click(R.id.mIVLayerFlip);
+    }
+    assertTrue(text.isFlipHor());
+    click(R.id.mIVUndo);
+    assertFalse(editor.textContain.getTextByRef(text.reference).isFlipHor());
   }
 }

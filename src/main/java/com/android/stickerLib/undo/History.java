@@ -105,8 +105,10 @@ public class History {
             rData.putBoolean(HISTORY_KEEP_GOING,true);
 
         history.add(rData);
-        if (history.size() > HISTORY_LIMIT)
+        if (history.size() > HISTORY_LIMIT) {
             history.remove(0);
+            --count;
+        }
         ++count;
 
         countChanged();
