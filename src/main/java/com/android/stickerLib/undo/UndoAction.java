@@ -69,17 +69,19 @@ public class UndoAction {
             if (history.getCount() > 0) {
                 // The bound is taken once, so removals inside the loop do not change how many
                 // steps are taken.
-                int count = history.getCount();
-                for (int i = 0; i < count; i++) {
-                    Bundle data = history.getData();
-                    HistoryType type = (HistoryType) data.getSerializable("histType");
-                    String ref = data.getString("histRef");
-                    // Refs are matched ignoring case. Entries with no ref are never removed.
-                    if (ref != null && ref.equalsIgnoreCase(refe)) {
-                        history.mRemoveData();
+                synchronized (UndoAction.class) {
+                    int count = history.getCount();
+                    for (int i = 0; i < count; i++) {
+                        Bundle data = history.getData();
+                        HistoryType type = (HistoryType) data.getSerializable("histType");
+                        String ref = data.getString("histRef");
+                        // Refs are matched ignoring case. Entries with no ref are never removed.
+                        if (ref != null && ref.equalsIgnoreCase(refe)) {
+                            history.mRemoveData();
+                        }
+                        // The cursor steps on whether or not the entry was removed.
+                        history.countMinus();
                     }
-                    // The cursor steps on whether or not the entry was removed.
-                    history.countMinus();
                 }
                 // The button and panel changes are posted to the UI thread because doInBackground
                 // runs off it. Nothing is posted when history was empty at the start.
@@ -101,7 +103,7 @@ public class UndoAction {
      * Reverts the newest entry. Entries flagged histKeepGoing chain into further calls, so one tap
      * can undo a grouped edit.
      */
-    public static void undo(EditorActivity mContext) {
+    public static synchronized void undo(EditorActivity mContext) {
         if(!mContext.history.hasHistory()) {
             Toast.makeText(mContext.getApplicationContext(), "No undo left", Toast.LENGTH_LONG).show();
             return;
@@ -120,7 +122,9 @@ public class UndoAction {
                     String ref = bundle.getString("histRef");
                     Bundle data = bundle.getBundle("histData");
                     if (getComponentType(type) == History.ComponentType.shape_edit) {
-                        undo(mContext);
+                        if (!keepGoing) {
+                            undo(mContext);
+                        }
                     } else {
                         if (getComponentType(type) == History.ComponentType.bg) {
                             mContext.recreatePreviewBg(data);
@@ -222,7 +226,9 @@ public class UndoAction {
                                                             // A shape entry with nothing to apply is skipped,
                                                             // and the next older entry is undone in its place.
                                                             if (data == null) {
-                                                                undo(mContext);
+                                                                if (!keepGoing) {
+                                                                    undo(mContext);
+                                                                }
                                                             } else {
                                                                 mContext.textContain.redoCreateShape(data, ref);
                                                             }
