@@ -127,11 +127,13 @@ public class DownloadFont extends AsyncTask<String, String, Boolean> {
      * an IOException.
      */
     private boolean unpackZip(String zipLocation) {
+        ZipInputStream zipInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             File zipFile = new File(zipLocation);
             String zipParentPath = zipFile.getParentFile().getPath();
             InputStream inputStream = new FileInputStream(zipLocation);
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(inputStream));
+            zipInputStream = new ZipInputStream(new BufferedInputStream(inputStream));
             ZipEntry zipEntry;
             byte[] buffer = new byte[1024];
             int count = 0;
@@ -154,7 +156,7 @@ public class DownloadFont extends AsyncTask<String, String, Boolean> {
 
                 // Resolving again here rejects file entries whose path escapes the parent
                 // directory, which makes the whole unpack return false.
-                FileOutputStream fileOutputStream = new FileOutputStream(resolveEntry(zipParentPath, zipEntry.getName()));
+                fileOutputStream = new FileOutputStream(resolveEntry(zipParentPath, zipEntry.getName()));
                 while ((count = zipInputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, count);
                 }
@@ -165,6 +167,21 @@ public class DownloadFont extends AsyncTask<String, String, Boolean> {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (zipInputStream != null) {
+                    zipInputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }
@@ -194,6 +211,7 @@ public class DownloadFont extends AsyncTask<String, String, Boolean> {
             // This length is the denominator for the percentage. If it is 0, the division throws
             // ArithmeticException, and the copy returns false.
             lengthOfFile = inputStream.available();
+            outputStream.close();
             file = new File(desLocation);
             file.createNewFile();
             outputStream = new FileOutputStream(desLocation);
@@ -254,21 +272,27 @@ public class DownloadFont extends AsyncTask<String, String, Boolean> {
                 ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(inputStream));
                 ZipEntry zipEntry;
                 // Clear the files of a previously extracted top-level folder before unpacking
-                if ((zipEntry = zipInputStream.getNextEntry()) != null) {
-                    String filename = zipEntry.getName();
-                    File topFolder = resolveEntry(zipParentPath, filename.substring(0, filename.indexOf("/")));
-                    if (topFolder.exists() && topFolder.isDirectory()) {
-                        String[] children = topFolder.list();
-                        for (int i = 0; i < children.length; i++) {
-                            new File(topFolder, children[i]).delete();
+                try {
+                    if ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                        String filename = zipEntry.getName();
+                        File topFolder = resolveEntry(zipParentPath, filename.substring(0, filename.indexOf("/")));
+                        if (topFolder.exists() && topFolder.isDirectory()) {
+                            String[] children = topFolder.list();
+                            for (int i = 0; i < children.length; i++) {
+                                new File(topFolder, children[i]).delete();
+                            }
                         }
                     }
+                } finally {
+                    zipInputStream.close();
                 }
 
                 // onDownloadFontComplete fires only when unpacking succeeds.
                 Global.dismissProgress();
                 if (unpackZip(filePath)) {
                     listener.get().onDownloadFontComplete();
+                } else {
+                    listener.get().onDownloadFontFailed();
                 }
 
             } else {
@@ -306,7 +330,7 @@ public class DownloadFont extends AsyncTask<String, String, Boolean> {
             }
             // Shows bytes copied so far against the total, for example "2 KB/4 KB".
             mTxtPer.get().setText(bytes2String(total) + "/" + bytes2String(lengthOfFile));
-        } catch (NumberFormatException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         super.onProgressUpdate(progress);
