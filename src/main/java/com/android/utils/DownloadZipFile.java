@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,7 +34,7 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
     public DownloadZipFile(DownloadCompletionInterface listener, Context context) {
         this.context = new WeakReference<>(context);
         this.listener = new WeakReference<>(listener);
-        con = context;
+        con = context != null ? context.getApplicationContext() : null;
 
     }
 
@@ -64,11 +65,13 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
      * escaping the parent directory make this return false.
      */
     private boolean unpackZip(String zipLocation) {
+        ZipInputStream zipInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             File zipFile = new File(zipLocation);
             String zipParentPath = zipFile.getParentFile().getPath();
             InputStream inputStream = new FileInputStream(zipLocation);
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(inputStream));
+            zipInputStream = new ZipInputStream(new BufferedInputStream(inputStream));
             ZipEntry zipEntry;
             byte[] buffer = new byte[1024];
             int count = 0;
@@ -90,7 +93,7 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
                     continue;
                 }
 
-                FileOutputStream fileOutputStream = new FileOutputStream(resolveEntry(zipParentPath, zipEntry.getName()));
+                fileOutputStream = new FileOutputStream(resolveEntry(zipParentPath, zipEntry.getName()));
                 while ((count = zipInputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, count);
                 }
@@ -101,8 +104,22 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(zipInputStream);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -187,6 +204,8 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
                 // onDownloadLogoComplete fires only when unpacking succeeds.
                 if (unpackZip(filePath))
                     listener.get().onDownloadLogoComplete();
+                else
+                    listener.get().onDownloadLogoFailed();
             } else {
                 listener.get().onDownloadLogoFailed();
             }
