@@ -16,6 +16,8 @@ open class TooltipClass {
         @JvmField
         var tooltip: Tooltip? = null
 
+        private var pendingHandler: Handler? = null
+
         /**
          * The no-argument Handler binds to the calling thread's Looper, so callers need one. The
          * view must be non-null when the 700 ms delay ends.
@@ -25,8 +27,11 @@ open class TooltipClass {
             // The old tooltip hides at once, but the static reference changes only when the
             // delayed one is built.
             tooltip?.hide();
+            pendingHandler?.removeCallbacksAndMessages(null)
             // Show the new tooltip after a short delay so the anchor view is laid out
-            Handler().postDelayed(Runnable {
+            val handler = Handler()
+            pendingHandler = handler
+            handler.postDelayed(Runnable {
                 val tooltip = Tooltip.Builder(context)
                         .anchor(view!!, 0, 0, false)
                         .text(text)
@@ -50,12 +55,13 @@ open class TooltipClass {
 
         @JvmStatic
         fun dismiss() {
-            // Only a shown tooltip is hidden and cleared. A hidden one stays referenced.
+            pendingHandler?.removeCallbacksAndMessages(null)
+            // Only a shown tooltip is hidden; the reference is cleared either way.
             tooltip?.let {
                 if (it.isShown()) {
                     it.hide()
-                    tooltip = null
                 }
+                tooltip = null
             }
         }
     }
