@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J13: the background button on a new Post (white background) → Replace → the sheet's Image, Colour and Gradients panes. */
+/** The background button on a new Post (white background) → Replace → the sheet's Image, Colour and Gradients panes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundTest {

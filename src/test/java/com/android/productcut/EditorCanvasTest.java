@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 (canvas size), J17 (watermark) and J20 (leave the editor) from Home → Create → Custom. */
+/** Canvas size, watermark and leaving the editor, from Home → Create → Custom. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorCanvasTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J14 (arrange layers) and J16 (undo / redo) in the editor reached from Home → Create → Custom. */
+/** Arranging layers and undo / redo in the editor reached from Home → Create → Custom. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorLayersTest {

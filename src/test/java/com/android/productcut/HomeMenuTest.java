@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home's settings sheet (J2) and leaving the app with Back (J3). */
+/** Home's settings sheet and leaving the app with Back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
   private HomeActivity home;

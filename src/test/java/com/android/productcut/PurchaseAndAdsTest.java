@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The purchase screen against the billing stand-in (J22) and the ads against the ads stand-in (J23). */
+/** The purchase screen against the billing stand-in and the ads against the ads stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseAndAdsTest {
   @Before
