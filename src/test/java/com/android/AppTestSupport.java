@@ -57,7 +57,7 @@ public final class AppTestSupport {
   /** What the splash does before Home: loads the settings that point the app at its servers, and waits for them. */
   public static void loadConfig() throws Exception {
     boolean[] done = {false};
-    RemoteHelper.useThis_2.loadConfig(RuntimeEnvironment.getApplication(), new RemoteHelper.configListner() {
+    RemoteHelper.Companion.loadConfig(RuntimeEnvironment.getApplication(), new RemoteHelper.configListner() {
       @Override public void onLoad() { done[0] = true; }
       @Override public void onFail() { done[0] = true; }
     });

@@ -27,7 +27,7 @@ public class AdApiHelper {
         // gets onFailure at once.
         if (AdsHelper.isNetworkAvailable(context) && !AdsHelper.isEmptyStr(RemoteHElper.getPrefix(context))) {
             PrefManager manager = new PrefManager(context);
-            APIClient.useThis.getClient(context, manager.getAdBase()).create(APIInterface.class).getAdsData(manager.getAdsAPI(), context.getPackageName()).enqueue(new Callback<RestResponse>() {
+            APIClient.Companion.getClient(context, manager.getAdBase()).create(APIInterface.class).getAdsData(manager.getAdsAPI(), context.getPackageName()).enqueue(new Callback<RestResponse>() {
                 @Override
                 public void onResponse(Call<RestResponse> call, Response<RestResponse> response) {
                     try {

@@ -25,9 +25,9 @@ public final class RemoteHelper {
     public static final String KEY_REMOVEBG_KEY = "removebg_key";
     public static final String KEY_COLLECTION_IDS = "collection_ids";
 
-    public static final useThis_2 useThis_2 = new useThis_2();
+    public static final Companion Companion = new Companion();
 
-    public static final class useThis_2 {
+    public static final class Companion {
 
         /**
          * Calls onLoad once fresh settings are stored, and onFail when offline, when the fetch

@@ -174,9 +174,9 @@ public class BgFragment extends BaseFragment implements CollectionBGAdapter.Sele
         Global.displayProgress(getContext());
         Call newCInfo;
         if (!ISEARCH)
-            newCInfo = APIClient.useThis.getUnsplash().create(APIInterface.class).getCollectionImages(CID, PAGE);
+            newCInfo = APIClient.Companion.getUnsplash().create(APIInterface.class).getCollectionImages(CID, PAGE);
         else
-            newCInfo = APIClient.useThis.getUnsplash().create(APIInterface.class).getCollectionSearchData(PAGE, CID);
+            newCInfo = APIClient.Companion.getUnsplash().create(APIInterface.class).getCollectionSearchData(PAGE, CID);
 
         if (!ISEARCH) {
             newCInfo.enqueue(new retrofit2.Callback<List<CoverPhoto__1>>() {

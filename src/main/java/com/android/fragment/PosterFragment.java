@@ -161,7 +161,7 @@ public class PosterFragment extends BaseFragment implements CategoryAdapter.List
         Global.displayProgress(getContext());
         try {
             Global.printLog("apiurl", mPrefrenceManager.getAppAPI());
-            APIInterface apiService = APIClient.useThis.getClient(getActivity(), mPrefrenceManager.getApiBase()).create(APIInterface.class);
+            APIInterface apiService = APIClient.Companion.getClient(getActivity(), mPrefrenceManager.getApiBase()).create(APIInterface.class);
             Call<Example> callbackCall = apiService.getCatData(mPrefrenceManager.getAppAPI(), "getCategoryDetail", 3);
             callbackCall.enqueue(new Callback<Example>() {
                 @Override
@@ -217,7 +217,7 @@ public class PosterFragment extends BaseFragment implements CategoryAdapter.List
 
 
         Global.printLog("apiurl", mPrefrenceManager.getAppAPI());
-        APIInterface apiService = APIClient.useThis.getClient(getActivity(), mPrefrenceManager.getApiBase()).create(APIInterface.class);
+        APIInterface apiService = APIClient.Companion.getClient(getActivity(), mPrefrenceManager.getApiBase()).create(APIInterface.class);
         Call<SubCatMain> callbackCall = apiService.getSubCatData(mPrefrenceManager.getAppAPI(), "getPosterCatDetail", mCatId, mParentPostion);
         callbackCall.enqueue(new Callback<SubCatMain>() {
             @Override

@@ -231,7 +231,7 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
         displayProgress();
         // The endpoint is chosen by ISEARCH, not by whether searchString is null.
         if (!ISEARCH) {
-            Call<List<UnsplashMainModel>> call = APIClient.useThis.getUnsplash().create(APIInterface.class).getUnsplashData(page);
+            Call<List<UnsplashMainModel>> call = APIClient.Companion.getUnsplash().create(APIInterface.class).getUnsplashData(page);
             call.enqueue(new retrofit2.Callback<List<UnsplashMainModel>>() {
                 @Override
                 public void onResponse(Call<List<UnsplashMainModel>> call, Response<List<UnsplashMainModel>> response) {
@@ -258,7 +258,7 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
                 }
             });
         } else {
-            Call<UnsplashSearchMainModel> call = APIClient.useThis.getUnsplash().create(APIInterface.class).getUnsplashSearchData(page, searchString);
+            Call<UnsplashSearchMainModel> call = APIClient.Companion.getUnsplash().create(APIInterface.class).getUnsplashSearchData(page, searchString);
             call.enqueue(new retrofit2.Callback<UnsplashSearchMainModel>() {
                 @Override
                 public void onResponse(Call<UnsplashSearchMainModel> call, Response<UnsplashSearchMainModel> response) {

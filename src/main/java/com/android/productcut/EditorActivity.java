@@ -1128,7 +1128,7 @@ public class EditorActivity extends BaseActivity implements History.OnHistoryLis
             // Each call is only enqueued, so this task ends before any response arrives. Models
             // are appended in completion order, not in id order.
             for (int i = 0; i < Global.mCollectionAPI.size(); i++) {
-                Call<CollectionModel> call = APIClient.useThis.getUnsplash().create(APIInterface.class).getCollectionData(Global.mCollectionAPI.get(i));
+                Call<CollectionModel> call = APIClient.Companion.getUnsplash().create(APIInterface.class).getCollectionData(Global.mCollectionAPI.get(i));
                 call.enqueue(new Callback<CollectionModel>() {
                     @Override
                     public void onResponse(Call<CollectionModel> call, Response<CollectionModel> response) {
@@ -3418,7 +3418,7 @@ private void manageAction(String catName) {
             }
 
             // The API base and key come from PrefManager, and "getFontDetails" selects the action.
-            Call<MainFont> mCallBackData = APIClient.useThis.getClient(this, mPrefrenceManager.getApiBase()).create(APIInterface.class).getFontData(mPrefrenceManager.getAppAPI(), "getFontDetails");
+            Call<MainFont> mCallBackData = APIClient.Companion.getClient(this, mPrefrenceManager.getApiBase()).create(APIInterface.class).getFontData(mPrefrenceManager.getAppAPI(), "getFontDetails");
             mCallBackData.enqueue(new Callback<MainFont>() {
                 @Override
                 public void onResponse(Call<MainFont> call, Response<MainFont> response) {

@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity {
      * Config success and failure both go on to fetchLatestData.
      */
     public void LoadConfig() {
-        RemoteHelper.useThis_2.loadConfig(SplashActivity.this, configListner);
+        RemoteHelper.Companion.loadConfig(SplashActivity.this, configListner);
     }
 
     public RemoteHelper.configListner configListner = new RemoteHelper.configListner() {

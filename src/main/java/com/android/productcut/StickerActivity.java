@@ -151,7 +151,7 @@ public class StickerActivity extends BaseActivity {
         Global.displayProgress(context);
 
         try {
-            APIInterface apiInterface = APIClient.useThis.getClient(this, mPrefrenceManager.getApiBase()).create(APIInterface.class);
+            APIInterface apiInterface = APIClient.Companion.getClient(this, mPrefrenceManager.getApiBase()).create(APIInterface.class);
             Call<StickerData> call = apiInterface.getStickerData(mPrefrenceManager.getAppAPI(), "getCategoryDetail", "all", "1");
             call.enqueue(new Callback<StickerData>() {
                 @Override

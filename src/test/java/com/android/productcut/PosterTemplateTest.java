@@ -56,7 +56,7 @@ public class PosterTemplateTest {
     cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     // The splash's config load, which points the app at the local server.
     boolean[] loaded = {false};
-    RemoteHelper.useThis_2.loadConfig(app, new RemoteHelper.configListner() {
+    RemoteHelper.Companion.loadConfig(app, new RemoteHelper.configListner() {
       @Override public void onLoad() { loaded[0] = true; }
       @Override public void onFail() {}
     });

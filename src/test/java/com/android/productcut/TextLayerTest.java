@@ -39,7 +39,7 @@ public class TextLayerTest {
     android.app.Application app = AppTestSupport.device();
     boolean[] loaded = {false};
     // The launcher's config load, which tells the app the local server's address.
-    RemoteHelper.useThis_2.loadConfig(app, new RemoteHelper.configListner() {
+    RemoteHelper.Companion.loadConfig(app, new RemoteHelper.configListner() {
       @Override public void onLoad() { loaded[0] = true; }
       @Override public void onFail() {}
     });

@@ -20,10 +20,10 @@ public final class APIClient {
      */
     public static Retrofit retrofit;
 
-    public static final useThis useThis = new useThis();
+    public static final Companion Companion = new Companion();
 
-    public static final class useThis {
-        public useThis() {
+    public static final class Companion {
+        public Companion() {
         }
 
         /**
