@@ -2859,7 +2859,7 @@ private void manageAction(String catName) {
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                SaveAsyntask mSaveBitmap = new SaveAsyntask();
+                SaveAsyncTask mSaveBitmap = new SaveAsyncTask();
                 mSaveBitmap.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }, 1000);
@@ -5729,7 +5729,7 @@ private void manageAction(String catName) {
      * Captures the editor into Global.mSaveData and Global.mFinalBtm, with progress shown for the
      * whole save.
      */
-    public class SaveAsyntask extends AsyncTask<Void, Void, Void> {
+    public class SaveAsyncTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         public void onPreExecute() {
