@@ -309,7 +309,7 @@ public class HomeActivity extends BaseActivity implements DownloadZipFile.Downlo
      * Feeds img_0.png and img_1.png from ZipData/images/images into the animation as "image_0" and
      * "image_1". It then builds the composition from ZipData/images/data.json.
      */
-    private void mSetLottiAnimation() {
+    private void mSetLottieAnimation() {
         File mFile0 = new File(Global.getFolder(HomeActivity.this, "ZipData"), "images/images/img_0.png");
         File mFile1 = new File(Global.getFolder(HomeActivity.this, "ZipData"), "images/images/img_1.png");
         RequestBuilder<Bitmap> request = Glide.with(HomeActivity.this)
@@ -400,7 +400,7 @@ public class HomeActivity extends BaseActivity implements DownloadZipFile.Downlo
     /**
      * Records the logo folder path in mPathLogo and the ZipFolder path under ZipData in filePath.
      */
-    private void mGetLottiLogoData() {
+    private void mGetLottieLogoData() {
         mFileLogo = new File(String.valueOf(Global.getFolder(homeActivity, "logo")));
         mPathLogo = mFileLogo.getAbsolutePath();
         DownloadZipFile mDownloadZipFile = new DownloadZipFile(this, this);
