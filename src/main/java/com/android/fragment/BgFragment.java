@@ -310,7 +310,7 @@ public class BgFragment extends BaseFragment implements CollectionBGAdapter.Sele
             String mName = String.format("bg.jpg",
                     System.currentTimeMillis());
             final File file = new File(mFile, mName);
-            Global.savePuzzle(bitmap, file, 100, new Callback() {
+            Global.savePng(bitmap, file, 100, new Callback() {
                 @Override
                 public void onSuccess() {
                     EditorActivity.getInstance().mSetBGSticker(file.getAbsolutePath());

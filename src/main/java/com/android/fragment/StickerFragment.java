@@ -187,7 +187,7 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Stic
             File mImg = new File(mPath);
             final File filePath = new File(imgDir, mImg.getName());
 
-            Global.savePuzzle(bitmap, filePath, 100, new Callback() {
+            Global.savePng(bitmap, filePath, 100, new Callback() {
                 @Override
                 public void onFailed() {
                     Toast.makeText(getContext(), "Something went wrong....", Toast.LENGTH_SHORT).show();

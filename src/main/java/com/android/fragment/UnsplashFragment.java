@@ -395,7 +395,7 @@ public class UnsplashFragment extends BaseFragment implements UnsplashImageAdapt
             // save replaces the previous file.
             String fileName = String.format("Sticker.jpg", System.currentTimeMillis());
             file = new File(newDir, fileName);
-            Global.savePuzzle(bitmap, file, 100, new Callback() {
+            Global.savePng(bitmap, file, 100, new Callback() {
                 @Override
                 public void onSuccess() {
                     // The saved path goes to the SelectImagesActivity instance, tagged with

@@ -474,7 +474,7 @@ public class CutProductActivity extends BaseActivity {
             String timeStamf = "Sticker" + System.currentTimeMillis() + ".jpg";
             File destination = new File(wallpaperDirectory, timeStamf);
 
-            Global.savePuzzle(image, destination, 100, new Callback() {
+            Global.savePng(image, destination, 100, new Callback() {
                 @Override
                 public void onSuccess() {
                     if (mFinalCBtm != null) {
@@ -514,7 +514,7 @@ public class CutProductActivity extends BaseActivity {
             String timeStamf = "Sticker" + System.currentTimeMillis() + ".jpg";
             File destination = new File(wallpaperDirectory, timeStamf);
 
-            Global.savePuzzle(image, destination, 100, new Callback() {
+            Global.savePng(image, destination, 100, new Callback() {
                 @Override
                 public void onSuccess() {
                     AppOpenManager.isFromApp = true;

@@ -259,7 +259,7 @@ public final class Global {
     /**
      * Saves as PNG, whatever the file's extension, so cut-outs keep their transparency.
      */
-    public static void savePuzzle(Bitmap bitmap, File file, int quality, Callback callback, Context context) {
+    public static void savePng(Bitmap bitmap, File file, int quality, Callback callback, Context context) {
         if (writeBitmap(bitmap, file, Bitmap.CompressFormat.PNG, quality)) {
             callback.onSuccess();
         } else {
