@@ -5664,11 +5664,11 @@ private void manageAction(String catName) {
 
                                     if (!filePath.exists()) {
                                         try {
-                                            Global.printLog("fonturl", mPrefrenceManager.getSpaceBase() + Global.getString() + textInfo.getFontFamily());
+                                            Global.printLog("fonturl", mPrefrenceManager.getSpaceBase() + Global.getFontPath() + textInfo.getFontFamily());
                                             // Unlike sticker URLs, font URLs put
-                                            // Global.getString() between the space base and the
+                                            // Global.getFontPath() between the space base and the
                                             // font family path.
-                                            URL url = new URL(mPrefrenceManager.getSpaceBase() + Global.getString() + textInfo.getFontFamily());
+                                            URL url = new URL(mPrefrenceManager.getSpaceBase() + Global.getFontPath() + textInfo.getFontFamily());
                                             URLConnection conection = url.openConnection();
                                             conection.connect();
                                             int lenghtOfFile = conection.getContentLength();

@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         mContext = this;
         // RemoveBg is initialised here, before any screen that removes backgrounds can use it.
-        RemoveBg.INSTANCE.init(Global.getBgString());
+        RemoveBg.INSTANCE.init(Global.getRemoveBgKey());
     }
 
     /**

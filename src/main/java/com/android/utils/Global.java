@@ -214,14 +214,14 @@ public final class Global {
     /**
      * The remove.bg key from the settings; empty until RemoteHelper has stored it.
      */
-    public static String getBgString() {
+    public static String getRemoveBgKey() {
         return new PrefManager(MyApp.getContext()).getString(RemoteHelper.KEY_REMOVEBG_KEY);
     }
 
     /**
      * The path segment between the space base and a font file, from the settings.
      */
-    public static String getString() {
+    public static String getFontPath() {
         return new PrefManager(MyApp.getContext()).getString(RemoteHelper.KEY_FONT_PATH);
     }
 
