@@ -210,15 +210,14 @@ public class PosterFragment extends BaseFragment implements CategoryAdapter.List
         Global.mSubCatList.clear();
         Global.displayProgress(getContext());
 
-        // mCatId takes the poster's post id and mParentPostion takes its category id. A
-        // non-numeric id throws NumberFormatException here, before any request is made.
-        final int mCatId = Integer.valueOf(poster.getPostId());
-        final int mParentPostion = Integer.valueOf(poster.getCatId());
+        // A non-numeric id throws NumberFormatException here, before any request is made.
+        final int mPostId = Integer.valueOf(poster.getPostId());
+        final int mCatId = Integer.valueOf(poster.getCatId());
 
 
         Global.printLog("apiurl", mPrefrenceManager.getAppAPI());
         APIInterface apiService = APIClient.Companion.getClient(getActivity(), mPrefrenceManager.getApiBase()).create(APIInterface.class);
-        Call<SubCatMain> callbackCall = apiService.getSubCatData(mPrefrenceManager.getAppAPI(), "getPosterCatDetail", mCatId, mParentPostion);
+        Call<SubCatMain> callbackCall = apiService.getSubCatData(mPrefrenceManager.getAppAPI(), "getPosterCatDetail", mPostId, mCatId);
         callbackCall.enqueue(new Callback<SubCatMain>() {
             @Override
             public void onResponse(Call<SubCatMain> call, Response<SubCatMain> response) {
@@ -233,7 +232,7 @@ public class PosterFragment extends BaseFragment implements CategoryAdapter.List
                             mCurRatio = poster.getEditRatio();
                             mPosWH = poster.getPosterWh();
 
-                            if (mParentPostion == 6) {
+                            if (mCatId == 6) {
                                 if (total == pos) {
                                     Global.dismissProgress();
                                     // Only thumbnails containing "custom_" open the size dialog;
