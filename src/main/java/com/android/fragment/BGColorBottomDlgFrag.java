@@ -177,11 +177,11 @@ public class BGColorBottomDlgFrag extends BottomSheetDialogFragment {
         mRvColor.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mRvColor.setAdapter(new ColorPickerAdapter(new ColorPickerAdapter.CurrentCollageIndexChangedListener() {
             @Override
-            public void onIndexChanged(int index, int oid, boolean userInitiated) {
-                // The chosen color reaches the editor for every change except a user tap on index
-                // 0. A non-user change at index 0 still applies.
-                if (!userInitiated || index != 0) {
-                    EditorActivity.getInstance().mSetcolor(oid);
+            public void onIndexChanged(int position, int color, boolean isShow) {
+                // The chosen color reaches the editor for every change except a tap on the wheel
+                // item, which is index 0 when the wheel is shown.
+                if (!isShow || position != 0) {
+                    EditorActivity.getInstance().mSetcolor(color);
                 }
             }
         }, false, context));

@@ -710,13 +710,13 @@ public class EditorActivity extends BaseActivity implements History.OnHistoryLis
 
 
             @Override
-            public void onIndexChanged(int i, int i2, boolean z) {
-                if (z && i == 0) {
+            public void onIndexChanged(int position, int color, boolean isShow) {
+                if (isShow && position == 0) {
 
                     ColorBottomDlgFrag colorBottomDlgFrag = new ColorBottomDlgFrag();
                     colorBottomDlgFrag.show(getSupportFragmentManager(), colorBottomDlgFrag.getTag());
                 } else {
-                    mSetcolor(i2);
+                    mSetcolor(color);
                 }
 
             }
@@ -725,12 +725,12 @@ public class EditorActivity extends BaseActivity implements History.OnHistoryLis
 
 
             @Override
-            public void onIndexChanged(int i, int i2, boolean z) {
-                if (z && i == 0) {
+            public void onIndexChanged(int position, int color, boolean isShow) {
+                if (isShow && position == 0) {
                     ColorBottomDlgFrag colorBottomDlgFrag = new ColorBottomDlgFrag();
                     colorBottomDlgFrag.show(getSupportFragmentManager(), colorBottomDlgFrag.getTag());
                 } else {
-                    mSetcolor(i2);
+                    mSetcolor(color);
                 }
 
             }
