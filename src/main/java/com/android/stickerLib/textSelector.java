@@ -11,9 +11,11 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
@@ -90,9 +92,9 @@ public class textSelector extends AppCompatTextView {
     }
 
     public int dpToPixels(int dp) {
-        // Unit 1 is dip. The result is truncated, e.g. 25dp at density 1.5 gives 37.5, stored as
+        // The result is truncated, e.g. 25dp at density 1.5 gives 37.5, stored as
         // 37.
-        float pixels = TypedValue.applyDimension(1, (float) dp, this.getResources().getDisplayMetrics());
+        float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
         return (int) pixels;
     }
 
@@ -117,8 +119,7 @@ public class textSelector extends AppCompatTextView {
     }
 
     public void init() {
-        // 17 is Gravity.CENTER.
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
         // Side padding reserves room for a handle on each side of the text. Bottom padding leaves
         // room for a handle hanging below the last line.
         this.setPadding(this.handle.width(), 0, this.handle.width(), this.handle.height() + this.handleMargin);
@@ -168,9 +169,8 @@ public class textSelector extends AppCompatTextView {
         // Left padding equals the handle width, so this shift puts touches into layout
         // coordinates, the space the handles and Layout queries use.
         PointF touch = new PointF(event.getX() - (float) this.handle.width(), event.getY());
-        // Masked action: 0 is down, 1 is up, 2 is move.
-        int action = event.getAction() & 255;
-        if (action == 0) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
             // Enlarged hit areas around both handles
             RectF rightRect = this.getRectToRight(this.handle2);
             // Handles hang below the text, so the hit area reaches one line up and 10dp past each
@@ -203,12 +203,12 @@ public class textSelector extends AppCompatTextView {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
             }
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // Ending the gesture clears the drag, so later moves change nothing until a handle is
             // hit again.
             this.dragId = -1;
             this.previousPos = null;
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             int currentDrag = this.dragId;
             PointF correction;
             PointF newPrevious;
@@ -404,7 +404,7 @@ public class textSelector extends AppCompatTextView {
 
                 @Override
                 public void draw(Canvas canvas) {
-                    Paint strokePaint = new Paint(1);
+                    Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     strokePaint.setStyle(Paint.Style.STROKE);
                     strokePaint.setStrokeWidth((float) dpToPixels(1));
                     strokePaint.setColor(Color.rgb(141, 139, 141));
@@ -415,7 +415,7 @@ public class textSelector extends AppCompatTextView {
                     float bottom = (float) (getHeight() - getPaddingBottom());
                     RectF bounds = new RectF(left, top, right, bottom);
                     Paint fillPaint = new Paint();
-                    fillPaint.setColor(-1);
+                    fillPaint.setColor(Color.WHITE);
                     canvas.drawRect(bounds, fillPaint);
 
                     if (showBackground) {
@@ -443,9 +443,8 @@ public class textSelector extends AppCompatTextView {
             // The end is clamped to the text length.
             if (start < this.getText().length() && !Global.isEmptyStr(fontInterval.getFont().getTypeface())) {
                 Typeface typeface = Typeface.createFromFile(fontInterval.getFont().getTypeface());
-                // 34 is SPAN_EXCLUSIVE_INCLUSIVE, so text typed at the span's end takes the same
-                // font.
-                text.setSpan(new CustomTypefaceSpan(typeface), start, end, 34);
+                // Text typed at the span's end takes the same font.
+                text.setSpan(new CustomTypefaceSpan(typeface), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }
 
@@ -465,8 +464,7 @@ public class textSelector extends AppCompatTextView {
         // start.
         int clampedStart = Math.max(this.selectionStart, 0);
         int clampedEnd = Math.min(this.selectionEnd, this.getText().length());
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        text.setSpan(highlight, Math.min(clampedStart, clampedEnd), Math.max(clampedStart, clampedEnd), 33);
+        text.setSpan(highlight, Math.min(clampedStart, clampedEnd), Math.max(clampedStart, clampedEnd), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public void updateText(String type) {
