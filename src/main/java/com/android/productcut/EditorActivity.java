@@ -1036,9 +1036,8 @@ public class EditorActivity extends BaseActivity implements History.OnHistoryLis
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View popupView = inflater.inflate(R.layout.popup_watermark, null);
 
-            // -2 is WRAP_CONTENT for both sides. A focusable popup takes input focus while it is
-            // shown.
-            PopupWindow popupWindow = new PopupWindow(popupView, -2, -2, true);
+            // A focusable popup takes input focus while it is shown.
+            PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             int[] location = new int[2];
             v.getLocationOnScreen(location);
             int x = location[0];
@@ -2101,7 +2100,7 @@ private void msetPosterData() {
         mShowTooltip(2);
         mRatio = PosterFragment.getInstance().mPosWH;
         setRatio(mRatio,false);
-        mSetFirstBGColor(-1);
+        mSetFirstBGColor(Color.WHITE);
         Global.dismissProgress();
     }else{
         if(mEditPosterID != null) {
@@ -2417,8 +2416,7 @@ private void msetColorLayoutStyle(int progress2) {
             mMbtnRight.setBackgroundTintList(this.getResources().getColorStateList(R.color.optionclr));
             mMbtnRight.setStrokeColor(this.getResources().getColorStateList(R.color.styleClr));
             mTxtRight.setTextColor(getResources().getColor(R.color.styleClr));
-            // 3, 17 and 5 equal the values of Gravity.LEFT, Gravity.CENTER and Gravity.RIGHT.
-            getSelectedTextForEdit().setTextAlign(3);
+            getSelectedTextForEdit().setTextAlign(Gravity.LEFT);
             break;
         case 5:
             mMbtnLeft.setBackgroundTintList(this.getResources().getColorStateList(R.color.optionclr));
@@ -2432,7 +2430,7 @@ private void msetColorLayoutStyle(int progress2) {
             mMbtnRight.setBackgroundTintList(this.getResources().getColorStateList(R.color.optionclr));
             mMbtnRight.setStrokeColor(this.getResources().getColorStateList(R.color.styleClr));
             mTxtRight.setTextColor(getResources().getColor(R.color.styleClr));
-            getSelectedTextForEdit().setTextAlign(17);
+            getSelectedTextForEdit().setTextAlign(Gravity.CENTER);
             break;
         case 6:
             mMbtnLeft.setBackgroundTintList(this.getResources().getColorStateList(R.color.optionclr));
@@ -2446,7 +2444,7 @@ private void msetColorLayoutStyle(int progress2) {
             mMbtnRight.setBackgroundTintList(this.getResources().getColorStateList(R.color.styleselect));
             mMbtnRight.setStrokeColor(this.getResources().getColorStateList(R.color.colorPrimary));
             mTxtRight.setTextColor(getResources().getColor(R.color.colorPrimary));
-            getSelectedTextForEdit().setTextAlign(5);
+            getSelectedTextForEdit().setTextAlign(Gravity.RIGHT);
             break;
     }
 }
@@ -5316,7 +5314,7 @@ private void manageAction(String catName) {
             builder.setView(inflate);
             final AlertDialog create = builder.create();
             // A transparent window background lets the custom layout's own shape show.
-            create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             materialButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
