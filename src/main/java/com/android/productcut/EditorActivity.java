@@ -806,7 +806,7 @@ public class EditorActivity extends BaseActivity implements History.OnHistoryLis
 
     private void mInitData() {
         UndoAction.IsCreate = false;
-        usedImage = new CurrImage(1, 1, -1);
+        usedImage = new CurrImage(1, 1, Color.WHITE);
         textContain = new textContainer(this);
         shapesCreatorTool = new ShapesCreator(this);
         shapesCreatorTool.setVisibility(GridPanel.GONE);

@@ -117,7 +117,7 @@ public class BackgroundImageHolder extends View implements View.OnTouchListener 
     public boolean contrastColorIsDark() {
         // Type codes follow onDraw: 1 is a solid color, 2 a gradient and 4 an image. Any other
         // type falls to the solid-color branch.
-        if (usedImage.getType() == 2) {
+        if (usedImage.getType() == CurrImage.TYPE_GRADIENT) {
             int testCol = Color.BLACK; // 초기값
             try {
                 testCol = usedImage.getCurrGradient().getColorAtTopLeft();
@@ -129,7 +129,7 @@ public class BackgroundImageHolder extends View implements View.OnTouchListener 
             // If reading the gradient throws, testCol stays black, so the answer is false.
             return calculateContrastColor(testCol);
         }
-        else if (usedImage.getType() == 4) {
+        else if (usedImage.getType() == CurrImage.TYPE_PHOTO) {
             if (currBitmap == null) {
                 // This may load and cache the bitmap as a side effect.
                 loadBitmap();
@@ -178,7 +178,7 @@ public class BackgroundImageHolder extends View implements View.OnTouchListener 
     public Bitmap getCurrentBitmap() {
         // For type 4 this reads currBitmap's size directly; an unloaded bitmap gives null.
         // Zero-sized bitmaps and other types give null.
-        if ((usedImage.getType() == 4) && (currBitmap != null) && (currBitmap.getWidth() > 0) && (currBitmap.getHeight() > 0)) {
+        if ((usedImage.getType() == CurrImage.TYPE_PHOTO) && (currBitmap != null) && (currBitmap.getWidth() > 0) && (currBitmap.getHeight() > 0)) {
             return currBitmap;
         }
         return null;
@@ -223,13 +223,13 @@ public class BackgroundImageHolder extends View implements View.OnTouchListener 
     // 투명한지 알려주는애.
     public boolean hasTransparency() {
         // 한개의 색일 경우.
-        if (usedImage.getType() == 1) {
+        if (usedImage.getType() == CurrImage.TYPE_COLOR) {
             return Color.alpha(usedImage.getCurrColor()) != 255;
         }
-        else if (usedImage.getType() == 2) {
+        else if (usedImage.getType() == CurrImage.TYPE_GRADIENT) {
             return usedImage.getCurrGradient().hasAlpha();
         }
-        else if (usedImage.getType() == 4) {
+        else if (usedImage.getType() == CurrImage.TYPE_PHOTO) {
             // 원형 이미지는 항상 투명 영역을 가짐
             if (!usedImage.isCircular() && ((currBitmap == null) || (!currBitmap.hasAlpha()))) {
                 // A circular crop always reports transparency. Otherwise an unloaded bitmap, or
@@ -311,20 +311,20 @@ public class BackgroundImageHolder extends View implements View.OnTouchListener 
         }
 
         // 단색. paint 불러와서 배경을 그린다
-        if (usedImage.getType() == 1) {
+        if (usedImage.getType() == CurrImage.TYPE_COLOR) {
             // Solid and gradient backgrounds drop any cached bitmap.
             unloadImage();
             pntColor.setColor(usedImage.getCurrColor());
             canvas.drawRect(bounds, pntColor);
         }
         // 그라디언트배경 일때.
-        else if (usedImage.getType() == 2) {
+        else if (usedImage.getType() == CurrImage.TYPE_GRADIENT) {
             unloadImage();
             pntGradient.setShader(usedImage.getCurrGradient().getShader(bounds));
             canvas.drawRect(bounds, pntGradient);
         }
         // 이미지 일 때.
-        else if (usedImage.getType() == 4) {
+        else if (usedImage.getType() == CurrImage.TYPE_PHOTO) {
             if (currBitmap == null) {
                 loadBitmap();
             }
