@@ -1118,16 +1118,16 @@ public class ShapeComponent extends AbstractComponent {
 
     // Counts fully transparent rows from the top. A fully transparent bitmap also gives 0.
     private int getBitmapTopPadding(Bitmap bmp) {
-        int imgHeight = bmp.getWidth();
-        int imgWidth = bmp.getHeight();
+        int imgWidth = bmp.getWidth();
+        int imgHeight = bmp.getHeight();
 
-        int[] rowPixels = new int[imgHeight];
+        int[] rowPixels = new int[imgWidth];
 
-        for (int i = 0; i < imgWidth; i++) {
-            bmp.getPixels(rowPixels, 0, imgHeight,
-                    0, i, imgHeight, 1);
+        for (int i = 0; i < imgHeight; i++) {
+            bmp.getPixels(rowPixels, 0, imgWidth,
+                    0, i, imgWidth, 1);
 
-            for (int j = 0; j < imgHeight; j++) {
+            for (int j = 0; j < imgWidth; j++) {
                 if (Color.alpha(rowPixels[j]) != 0) return i;
             }
         }
@@ -1136,15 +1136,15 @@ public class ShapeComponent extends AbstractComponent {
 
     // Fully transparent columns from the left, or -1 when no pixel has alpha.
     public static int getBitmapLeftPadding(Bitmap bmp) {
-        int imgHeight = bmp.getWidth();
-        int imgWidth = bmp.getHeight();
+        int imgWidth = bmp.getWidth();
+        int imgHeight = bmp.getHeight();
 
-        int[] columnPixels = new int[imgWidth];
-        for (int i = 0; i <  imgHeight; i++) {
+        int[] columnPixels = new int[imgHeight];
+        for (int i = 0; i <  imgWidth; i++) {
             bmp.getPixels(columnPixels, 0, 1,
-                    i, 0, 1, imgWidth);
+                    i, 0, 1, imgHeight);
 
-            for (int j = 0; j < imgWidth; j++) {
+            for (int j = 0; j < imgHeight; j++) {
                 if (Color.alpha(columnPixels[j]) != 0) return i;
             }
         }
@@ -1154,17 +1154,17 @@ public class ShapeComponent extends AbstractComponent {
     // Transparent rows at the bottom. Example: 100 rows, last opaque row 89, gives 10. A fully
     // transparent bitmap gives 0.
     private int getBitmapBottomPadding(Bitmap bmp) {
-        int imgHeight = bmp.getWidth();
-        int imgWidth = bmp.getHeight();
+        int imgWidth = bmp.getWidth();
+        int imgHeight = bmp.getHeight();
 
-        int[] rowPixels = new int[imgHeight];
+        int[] rowPixels = new int[imgWidth];
 
-        for (int i = imgWidth - 1; i >= 0; i--) {
-            bmp.getPixels(rowPixels, 0, imgHeight,
-                    0, i, imgHeight, 1);
+        for (int i = imgHeight - 1; i >= 0; i--) {
+            bmp.getPixels(rowPixels, 0, imgWidth,
+                    0, i, imgWidth, 1);
 
-            for (int j = 0; j < imgHeight; j++) {
-                if (Color.alpha(rowPixels[j]) != 0) return imgWidth - (i + 1);
+            for (int j = 0; j < imgWidth; j++) {
+                if (Color.alpha(rowPixels[j]) != 0) return imgHeight - (i + 1);
             }
         }
         return 0;
@@ -1172,18 +1172,18 @@ public class ShapeComponent extends AbstractComponent {
 
     // Transparent columns at the right, or -1 when no pixel has alpha.
     public static int getBitmapRightPadding(Bitmap bmp) {
-        int imgHeight = bmp.getWidth();
-        int imgWidth = bmp.getHeight();
+        int imgWidth = bmp.getWidth();
+        int imgHeight = bmp.getHeight();
 
-        int[] columnPixels = new int[imgWidth];
+        int[] columnPixels = new int[imgHeight];
 
 
-        for (int i = imgHeight - 1; i >= 0; i--) {
+        for (int i = imgWidth - 1; i >= 0; i--) {
             bmp.getPixels(columnPixels, 0, 1,
-                    i, 0, 1, imgWidth);
+                    i, 0, 1, imgHeight);
 
-            for (int j = 0; j < imgWidth; j++) {
-                if (Color.alpha(columnPixels[j]) != 0) return imgHeight - (i + 1);
+            for (int j = 0; j < imgHeight; j++) {
+                if (Color.alpha(columnPixels[j]) != 0) return imgWidth - (i + 1);
             }
         }
         return -1;
