@@ -4287,14 +4287,14 @@ public class ShapeComponent extends AbstractComponent {
                 pixels[y * w + x] = Color.argb(0xFF, a, tmp, 0xFF);
             }
 
-        // Despite their names, a, r and g hold the red, green and blue of strokeColor. Its alpha
-        // is not used: coverage comes only from the dilated mask in green.
-        a = Color.red(strokeColor);
-        int r = Color.green(strokeColor);
-        int g = Color.blue(strokeColor);
+        // The alpha of strokeColor is not used: coverage comes only from the dilated mask in
+        // green.
+        int strokeRed = Color.red(strokeColor);
+        int strokeGreen = Color.green(strokeColor);
+        int strokeBlue = Color.blue(strokeColor);
         for (int y = 0; y < h; y++)
             for (int x = 0; x < w; x++)
-                pixels[y * w + x] = Color.argb(Color.green(pixels[y * w + x]), a, r, g);
+                pixels[y * w + x] = Color.argb(Color.green(pixels[y * w + x]), strokeRed, strokeGreen, strokeBlue);
 
         bmb.setPixels(pixels, 0, w, 0, 0, w, h);
         return bmb;

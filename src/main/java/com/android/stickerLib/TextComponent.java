@@ -2558,8 +2558,8 @@ public class TextComponent extends AbstractComponent {
             // and 100 layers at quality 2.
             float layer_offset = 1.0f / ((float) Math.max(threeDQuality, 1));
             int layer_count = (int) Math.ceil(((float) threeD_3d_cam_depth) / layer_offset);
-            Rect drawingRect2 = new Rect(0, 0, bitmap_3d_cache.getWidth(), bitmap_3d_cache.getHeight());
-            Rect srcRect2 = new Rect(0, 0, textWidth, textHeight);
+            Rect depthSrc = new Rect(0, 0, bitmap_3d_cache.getWidth(), bitmap_3d_cache.getHeight());
+            Rect depthDst = new Rect(0, 0, textWidth, textHeight);
             if (threeDViewType == 1) {
                 usageCanvas.restore();
                 if (outer_shadow_enabled) {
@@ -2592,7 +2592,7 @@ public class TextComponent extends AbstractComponent {
                     // depth to the front plane. Later layers cover earlier ones.
                     mCam3d.translate(0.0f, 0.0f, -1.0f * layer_offset);
                     applyCamera(usageCanvas, mCam3d);
-                    usageCanvas.drawBitmap(bitmap_3d_cache, drawingRect2, srcRect2, paint2);
+                    usageCanvas.drawBitmap(bitmap_3d_cache, depthSrc, depthDst, paint2);
                     usageCanvas.restore();
                 }
                 applyCamera(usageCanvas, mCam);
@@ -2624,7 +2624,7 @@ public class TextComponent extends AbstractComponent {
                 // lands exactly at the text position.
                 for (int pos = 0; pos < layer_count; pos++) {
                     usageCanvas.translate(transform.x, transform.y);
-                    usageCanvas.drawBitmap(bitmap_3d_cache, null, srcRect2, paint2);
+                    usageCanvas.drawBitmap(bitmap_3d_cache, null, depthDst, paint2);
                 }
                 usageCanvas.restore();
             }
