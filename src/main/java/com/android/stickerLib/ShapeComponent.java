@@ -2053,17 +2053,12 @@ public class ShapeComponent extends AbstractComponent {
     /**
      * Treats StickerHeight as a percentage of maxHeight, e.g. 800 * 25 / 100 = 200.
      */
-    public float getNewHeight(float maxHeight, float StickerHeight) {
-        float PercentValue;
-        PercentValue = (maxHeight * StickerHeight) / 100;
-
-        return PercentValue;
+    public float getNewHeight(float percent, float containerHeight) {
+        return (percent * containerHeight) / 100;
     }
 
-    public float getNewWidht(float maxWidht, float StickerWidht) {
-        float PercentValue;
-        PercentValue = (maxWidht * StickerWidht) / 100;
-        return PercentValue;
+    public float getNewWidht(float percent, float containerWidth) {
+        return (percent * containerWidth) / 100;
     }
 
     /**
@@ -2534,7 +2529,7 @@ public class ShapeComponent extends AbstractComponent {
 	 * The position is centered against the per-axis size computed first. The shorter-side resize
 	 * for non-background shapes is applied afterwards, so the position is not re-centered for it.
 	 */
-	public void mResize(int Top, int Left, int height, int Width) {
+	public void mResize(int w, int h, int oldW, int oldH) {
 		this.width_f = EditorActivity.helperClass.getWidth()
 				* Float.parseFloat(this.mTmpstickerInfo.getStWidth())
 				/ (float) EditorActivity.helperClass.getmPreWidth();
@@ -3190,10 +3185,10 @@ public class ShapeComponent extends AbstractComponent {
     /**
      * Any zero argument cancels the resize; negative values still pass through.
      */
-    public void rearrange(int i, int i1, int i2, int i3) {
-        if (i1 == 0 || i == 0 || i2 == 0 || i3 == 0)
+    public void rearrange(int w, int h, int oldW, int oldH) {
+        if (h == 0 || w == 0 || oldW == 0 || oldH == 0)
             return;
-        this.mResize(i, i1, i2, i3);
+        this.mResize(w, h, oldW, oldH);
     }
 
     /**
