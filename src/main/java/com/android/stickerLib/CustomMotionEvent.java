@@ -115,18 +115,18 @@ public class CustomMotionEvent {
      * The argument is passed to MotionEvent.getX(int), which takes a pointer index. An
      * out-of-range index, or no event as with the empty constructor, falls back to X.
      */
-    public float getX(int pointerId) {
+    public float getX(int pointerIndex) {
         try {
-            return motionEvent.getX(pointerId);
+            return motionEvent.getX(pointerIndex);
         } catch (Exception e) {
             e.printStackTrace();
             return X;
         }
     }
 
-    public float getY(int pointerId) {
+    public float getY(int pointerIndex) {
         try {
-            return motionEvent.getY(pointerId);
+            return motionEvent.getY(pointerIndex);
         } catch (Exception e) {
             e.printStackTrace();
             return Y;
