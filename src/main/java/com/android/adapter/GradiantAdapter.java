@@ -23,8 +23,8 @@ import com.android.productcut.R;
  */
 public class GradiantAdapter extends
         RecyclerView.Adapter<GradiantAdapter.MyViewHolder> {
-    public String horizontal;
-    public String linear;
+    public String orientation;
+    public String gradientType;
     public String[] mColors, splitColors;
     /**
      * selectedPosition defaults to 0, so the first swatch is marked until another is tapped.
@@ -34,13 +34,13 @@ public class GradiantAdapter extends
     public int[] mShaderColor = new int[0];
 
     /**
-     * vertical is stored as linear. It and horizontal are passed on unchanged with every tap.
+     * gradientType and orientation are passed on unchanged with every tap.
      */
-    public GradiantAdapter(Context context, String[] mColors, String image_gradiant, String vertical, String horizontal) {
+    public GradiantAdapter(Context context, String[] mColors, String tileMode, String gradientType, String orientation) {
         this.context = context;
         this.mColors = mColors;
-        this.linear = vertical;
-        this.horizontal = horizontal;
+        this.gradientType = gradientType;
+        this.orientation = orientation;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class GradiantAdapter extends
                 // Applies the tapped gradient in the editor, then rebinds so the marker moves to
                 // this swatch.
                 selectedPosition = position;
-                EditorActivity.getInstance().setBgGradiant(linear, horizontal, mColors[position], position);
+                EditorActivity.getInstance().setBgGradiant(gradientType, orientation, mColors[position], position);
                 notifyDataSetChanged();
 
             }

@@ -5189,14 +5189,14 @@ private void manageAction(String catName) {
     }
 
     /**
-     * str3 holds space-separated colors that Color.parseColor accepts, e.g. "#FF0000 #0000FF";
-     * only the first two build the gradient, so at least two are needed. str, str2 and i are not
-     * read here.
+     * colors holds space-separated colors that Color.parseColor accepts, e.g. "#FF0000 #0000FF";
+     * only the first two build the gradient, so at least two are needed. gradientType, orientation
+     * and position are not read here.
      */
-    public void setBgGradiant(String str, String str2, String str3, int i) {
+    public void setBgGradiant(String gradientType, String orientation, String colors, int position) {
         String[] split;
         String str4;
-        if (str3 == null || (split = str3.split(" ")) == null || split.length <= 0) {
+        if (colors == null || (split = colors.split(" ")) == null || split.length <= 0) {
             return;
         }
         int[] iArr = new int[split.length];
