@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -43,10 +44,10 @@ public final class ContentServer {
     private static final List<String> SUBCAT_KEYS = Arrays.asList("post_id", "cat_id", "ratio", "post_thumb", "back_image", "sticker_info", "text_info");
     private static final List<String> STICKER_KEYS = Arrays.asList("id", "thumb", "isPremium");
 
-    private final Path data;
+    private final Path dataDir;
 
-    private ContentServer(Path data) {
-        this.data = data;
+    private ContentServer(Path dataDir) {
+        this.dataDir = dataDir;
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -57,7 +58,6 @@ public final class ContentServer {
         Thread.currentThread().join();
     }
 
-    /** Starts the server on the default port once per JVM; later calls do nothing. */
     /** Starts the server unless one already answers on the port (e.g. one started from the command line). */
     public static void ensureStarted() {
         try {
@@ -110,7 +110,7 @@ public final class ContentServer {
         Object answer(HttpExchange exchange, Map<String, String> params) throws IOException;
     }
 
-    /** An answer other than 200, with its JSON body. */
+    /** An answer other than HTTP_OK, with its JSON body. */
     private static final class Fault extends RuntimeException {
         final int code;
         final Object body;
@@ -123,7 +123,7 @@ public final class ContentServer {
     }
 
     private void answer(HttpExchange exchange, Route route) throws IOException {
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         Object body;
         try {
             body = route.answer(exchange, params(exchange));
@@ -131,7 +131,7 @@ public final class ContentServer {
             code = fault.code;
             body = fault.body;
         } catch (RuntimeException e) {
-            code = 400;
+            code = HttpURLConnection.HTTP_BAD_REQUEST;
             body = map("status", 0, "message", String.valueOf(e));
         }
         StringBuilder out = new StringBuilder();
@@ -179,7 +179,7 @@ public final class ContentServer {
             case "getFontDetails":
                 return map("data", fonts());
             default:
-                throw new Fault(400, map("status", 0, "message", "Unknown serviceName: " + service));
+                throw new Fault(HttpURLConnection.HTTP_BAD_REQUEST, map("status", 0, "message", "Unknown serviceName: " + service));
         }
     }
 
@@ -306,9 +306,9 @@ public final class ContentServer {
                     }
                 }
             }
-            throw new Fault(404, map("errors", Arrays.asList("Couldn't find Collection")));
+            throw new Fault(HttpURLConnection.HTTP_NOT_FOUND, map("errors", Arrays.asList("Couldn't find Collection")));
         }
-        throw new Fault(404, map("errors", Arrays.asList("Not found: " + route)));
+        throw new Fault(HttpURLConnection.HTTP_NOT_FOUND, map("errors", Arrays.asList("Not found: " + route)));
     }
 
     /** True when every word of the query occurs (ignoring case) in one of the texts. */
@@ -388,22 +388,22 @@ public final class ContentServer {
     // ---- files ------------------------------------------------------------------------------
 
     private void file(HttpExchange exchange) throws IOException {
-        Path root = data.resolve("files").toAbsolutePath().normalize();
+        Path root = dataDir.resolve("files").toAbsolutePath().normalize();
         Path path = root.resolve(exchange.getRequestURI().getPath().substring("/files/".length())).normalize();
         if (!path.startsWith(root) || !Files.isRegularFile(path)) {
-            send(exchange, 404, "text/plain; charset=utf-8", ("Not found: " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", ("Not found: " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
             return;
         }
         String name = path.getFileName().toString().toLowerCase(Locale.ROOT);
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
                 : name.endsWith(".ttf") ? "font/ttf" : name.endsWith(".json") ? "application/json" : "application/octet-stream";
-        send(exchange, 200, type, Files.readAllBytes(path));
+        send(exchange, HttpURLConnection.HTTP_OK, type, Files.readAllBytes(path));
     }
 
     // ---- data helpers -----------------------------------------------------------------------
 
     private Object read(String name) throws IOException {
-        return Json.parse(new String(Files.readAllBytes(data.resolve(name)), StandardCharsets.UTF_8));
+        return Json.parse(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8));
     }
 
     private List<Map<String, Object>> objects(String file) throws IOException {
