@@ -12,7 +12,7 @@ import java.util.List;
 
 public class FilterPack {
 
-    /** Returns an ArrayList (callers cast it) of ready filters. */
+    /** Returns a list of ready filters. */
     public static List<Filter> getFilterPack(Context context) {
         List<Filter> filters = new ArrayList<>();
         filters.add(new Filter("Bright", levels(1f, 35f)));

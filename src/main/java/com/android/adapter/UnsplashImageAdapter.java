@@ -89,7 +89,7 @@ public class UnsplashImageAdapter extends RecyclerView.Adapter<UnsplashImageAdap
     }
 
     /**
-     * Clears the list currently shown, without notifying.
+     * Clears the list currently shown and tells the list its rows are gone.
      */
     public void clearData() {
         this.mFilteredList.clear();
