@@ -64,10 +64,10 @@ public class EditImageTest {
   public void adjustDoneKeepsWithUndoEntryAndCloseRestores() throws Exception {
     option(2);
     slide(editor.mSBAdjtSecond, 4);
-    int undo = editor.history.history.size();
+    int historyBefore = editor.history.history.size();
     editor.findViewById(R.id.mIVCvadjustDone).performClick();
     AppTestSupport.idle(500);
-    assertEquals(undo + 1, editor.history.history.size());
+    assertEquals(historyBefore + 1, editor.history.history.size());
     assertEquals(20, shape.getContrast());
 
     option(2);

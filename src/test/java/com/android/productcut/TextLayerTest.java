@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,19 +91,19 @@ public class TextLayerTest {
     type("Hello");
     TextComponent text = editor.textContain.getCurrentText();
     assertEquals("Hello", text.returnText());
-    int undo = editor.history.count;
+    int historyBefore = editor.history.count;
     textOption(0);
     type("World");
     assertEquals(1, editor.textContain.texts.size());
     assertEquals("World", editor.textContain.getCurrentText().returnText());
-    assertTrue(editor.history.count > undo);
+    assertTrue(editor.history.count > historyBefore);
   }
 
   @Test
   public void styleAndSizeReachTheText() throws Exception {
     type("Hello");
     TextComponent text = editor.textContain.getCurrentText();
-    int undo = editor.history.count;
+    int historyBefore = editor.history.count;
     textOption(3);
     editor.findViewById(R.id.mMbtnBold).performClick();
     editor.findViewById(R.id.mMbtnUnderline).performClick();
@@ -112,12 +111,12 @@ public class TextLayerTest {
     AppTestSupport.idle(300);
     assertTrue(text.getBold());
     assertTrue(text.getUnderline());
-    assertTrue(editor.history.count > undo);
-    undo = editor.history.count;
+    assertTrue(editor.history.count > historyBefore);
+    historyBefore = editor.history.count;
     float size = text.getTextSize();
     textOption(5);
     DiscreteSeekBar slider = editor.findViewById(R.id.mSBSize);
-    SeekBar bar = (SeekBar) ((ViewGroup) slider).getChildAt(0);
+    SeekBar bar = (SeekBar) slider.getChildAt(0);
     for (int k = 0; k < 3; k++) {
       bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
     }
@@ -125,7 +124,7 @@ public class TextLayerTest {
     assertTrue(text.getTextSize() > size);
     editor.findViewById(R.id.mIVSizeDone).performClick();
     AppTestSupport.idle(300);
-    assertTrue(editor.history.count > undo);
+    assertTrue(editor.history.count > historyBefore);
     // The row's own Done closes it; each option stays in it once, however often it is closed.
     LinearLayout row = editor.findViewById(R.id.mLLTxtOption);
     int options = row.getChildCount();
@@ -152,7 +151,7 @@ public class TextLayerTest {
   public void serverFontIsDownloadedAndApplied() throws Exception {
     type("Hello");
     TextComponent text = editor.textContain.getCurrentText();
-    int undo = editor.history.count;
+    int historyBefore = editor.history.count;
     RecyclerView list = fonts();
     assertEquals(2, list.getAdapter().getItemCount());
     list.getChildAt(0).findViewById(R.id.linerlayout).performClick();
@@ -161,7 +160,7 @@ public class TextLayerTest {
     File regular = new File(folder, "DejaVuSerif-Regular.ttf");
     assertEquals(regular.getAbsolutePath(), text.returnTypeface());
     assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/fonts/DejaVuSerif-Regular.ttf").toPath()), Files.readAllBytes(regular.toPath()));
-    assertTrue(editor.history.count > undo);
+    assertTrue(editor.history.count > historyBefore);
     // A second tap on the chosen family lists its faces; picking one applies it.
     list.getChildAt(0).findViewById(R.id.linerlayout).performClick();
     AppTestSupport.idle(300);
