@@ -2,6 +2,7 @@ package com.android.productcut;
 
 import android.Manifest;
 import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -184,7 +185,7 @@ public class HomeActivity extends BaseActivity implements DownloadZipFile.Downlo
         homeActivity = this;
         // The effect depends on the declaration order of Techniques, since index 0 is taken.
         // repeat(-1) keeps the animation on mIVApps looping, and the listener does nothing.
-        YoYo.with(Techniques.values()[0]).duration(1300).repeat(-1).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
+        YoYo.with(Techniques.values()[0]).duration(1300).repeat(ValueAnimator.INFINITE).pivot(YoYo.CENTER_PIVOT, YoYo.CENTER_PIVOT).interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 mAppsAnimator = animation;
