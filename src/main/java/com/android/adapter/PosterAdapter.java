@@ -55,7 +55,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.MyViewHold
 
         // The base and thumb path are concatenated as they are, so any '/' between them must come
         // from one of the two values.
-        String Url = ((PrefManager) new PrefManager(context)).getSpaceBase() + categoryData.get(position).getPostThumb();
+        String Url = new PrefManager(context).getSpaceBase() + categoryData.get(position).getPostThumb();
         // Any non-empty isPremium value marks the poster as premium.
         boolean mIsPremium = !categoryData.get(position).getIsPremium().equalsIgnoreCase("");
 

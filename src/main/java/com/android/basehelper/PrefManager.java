@@ -137,7 +137,7 @@ public final class PrefManager {
             // The TypeToken supplies BaseData as the target type for gson.fromJson.
             final Type type = new TypeToken<BaseData>() {
             }.getType();
-            BaseData data = (BaseData) gson.fromJson(baseData, type);
+            BaseData data = gson.fromJson(baseData, type);
             editor.putString(AppConstants.Keys.INSTANCE.getAD_BASE(), data.getAdBase());
             editor.putString(AppConstants.Keys.INSTANCE.getAD_ROUTE(), data.getAdRoute());
             editor.putString(AppConstants.Keys.INSTANCE.getAPI_BASE(), data.getApiBase());

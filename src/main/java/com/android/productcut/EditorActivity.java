@@ -2732,8 +2732,8 @@ private void manageAction(String catName) {
                 public void onGlobalLayout() {
                     vto.removeOnGlobalLayoutListener(this);
 
-                    helperClass.setmWidth((int) workingArea.getWidth());
-                    helperClass.setmHeight((int) workingArea.getHeight());
+                    helperClass.setmWidth(workingArea.getWidth());
+                    helperClass.setmHeight(workingArea.getHeight());
                     textContain.mResize(ratio);
 
                 }
@@ -3007,7 +3007,7 @@ private void manageAction(String catName) {
             // The text order is built from the last sticker's order with "1" appended as a string,
             // e.g. "3" becomes "31". When there are no stickers it is "1". It is read from the
             // sticker list, not from the text list.
-            final String Order = (Global.mStickerData.size() == 0) ? "1" : ((StickerInfo) Global.mStickerData.get(Global.mStickerData.size() - 1)).getStOrder() + "1";
+            final String Order = (Global.mStickerData.size() == 0) ? "1" : Global.mStickerData.get(Global.mStickerData.size() - 1).getStOrder() + "1";
             textStickInfo.setTxtOrder(Order);
 
             Global.mTextData.add(textStickInfo);

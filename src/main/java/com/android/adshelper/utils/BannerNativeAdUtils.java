@@ -258,7 +258,7 @@ public class BannerNativeAdUtils {
             nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
 
             if (mNative_Ad != null && !isNativeClicked) {
-                populateNativeAdView(mNative_Ad, (NativeAdView) adView);
+                populateNativeAdView(mNative_Ad, adView);
                 adFrame.addView(adView);
             } else {
                 isNativeClicked = false;
@@ -267,7 +267,7 @@ public class BannerNativeAdUtils {
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         mNative_Ad = nativeAd;
 
-                        populateNativeAdView(nativeAd, (NativeAdView) adView);
+                        populateNativeAdView(nativeAd, adView);
                         adFrame.addView(adView);
                     }
                 };
@@ -413,7 +413,7 @@ public class BannerNativeAdUtils {
             nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
 
             if (mNative_Ad != null && !isNativeClicked) {
-                populateNativeAdView(mNative_Ad, (NativeAdView) adView);
+                populateNativeAdView(mNative_Ad, adView);
                 adFrame.addView(adView);
             } else {
                 isNativeClicked = false;
@@ -422,7 +422,7 @@ public class BannerNativeAdUtils {
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         mNative_Ad = nativeAd;
 
-                        populateNativeAdView(nativeAd, (NativeAdView) adView);
+                        populateNativeAdView(nativeAd, adView);
                         adFrame.addView(adView);
                     }
                 };

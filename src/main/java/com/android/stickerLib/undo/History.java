@@ -210,9 +210,9 @@ public class History {
      * Requires count + 1 below the list size, or get throws.
      */
     private boolean ISRedoCreate(){
-        Bundle data = (Bundle) history.get(count+1);
+        Bundle data = history.get(count+1);
 
-        Bundle lastData = (Bundle) history.get(count);
+        Bundle lastData = history.get(count);
 
         HistoryType histType = (HistoryType) data.getSerializable(HISTORY_TYPE);
         HistoryType lastHistType = (HistoryType) lastData.getSerializable(HISTORY_TYPE);
@@ -253,9 +253,9 @@ public class History {
      */
     private boolean ISUndoCreate(){ // nếu là lệnh để undo tạo sticker khi nút quay lại vẫn hiện ở EditAcivity
         if((count-1 +1) < history.size() && (count-1) < history.size()   && (count-1-1) > 0){
-            Bundle data = (Bundle) history.get(count-1 +1);
-            Bundle lastData = (Bundle) history.get(count-1);
-            Bundle lastLastData = (Bundle) history.get(count-1-1);
+            Bundle data = history.get(count-1 +1);
+            Bundle lastData = history.get(count-1);
+            Bundle lastLastData = history.get(count-1-1);
             HistoryType histType = (HistoryType) data.getSerializable(HISTORY_TYPE);
             HistoryType lastHisType = (HistoryType) lastData.getSerializable(HISTORY_TYPE);
             HistoryType lastLastHisType = (HistoryType) lastLastData.getSerializable(HISTORY_TYPE);
