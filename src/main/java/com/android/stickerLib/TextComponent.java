@@ -564,14 +564,13 @@ public class TextComponent extends AbstractComponent {
             setTextAlign(Gravity.CENTER);
         }
         int txtColor = Color.BLACK;
-        // Only "#" color strings are parsed; any other value falls back to opaque black, which is
-        // -16777216.
+        // Only "#" color strings are parsed; any other value falls back to opaque black.
         if (textStickInfo.getTxtColor().startsWith("#")) {
             txtColor = Color.parseColor(textStickInfo.getTxtColor());
 
             textDraw.setTxtColor(txtColor);
         } else {
-            textDraw.setTxtColor(-16777216);
+            textDraw.setTxtColor(Color.BLACK);
         }
 
         if (textStickInfo.getLockUnlock().equals("1")) {
