@@ -70,7 +70,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         if (ISSHOW) {
             if (position == 0) {
                 holder.colorPickerView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_color_wheel));
-                holder.colorPickerView.setBackgroundColor(0);
+                holder.colorPickerView.setBackgroundColor(Color.TRANSPARENT);
             } else {
 
                 // Position 2 is colors[1], white, the only swatch that gets mIvWhiteRound. That

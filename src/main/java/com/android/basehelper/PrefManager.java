@@ -25,8 +25,7 @@ public final class PrefManager {
     public PrefManager(Context mContext) {
         this.context = mContext;
         if (pref == null) {
-            // Mode 0 is MODE_PRIVATE.
-            pref = context.getSharedPreferences(context.getPackageName(), 0);
+            pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         }
 
         // One editor serves all writes from this instance.

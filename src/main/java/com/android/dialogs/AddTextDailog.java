@@ -125,8 +125,8 @@ public class AddTextDailog extends AppCompatDialogFragment {
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.color.transparent_black);
-            // -1 is MATCH_PARENT for width and height, so the window fills the screen.
-            window.setLayout(-1, -1);
+            // The window fills the screen.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             setFullscreen(true);
         }
         ((AppCompatEditText) ((getView() == null ? null : (AppCompatEditText) getView().findViewById(R.id.mATVAddText)))).post(new ShowKeyboardRunnable(this));

@@ -3,6 +3,7 @@ package com.android.fragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -340,7 +341,7 @@ public class PosterFragment extends BaseFragment implements CategoryAdapter.List
             builder.setView(dialogView);
             final AlertDialog alertDialog = builder.create();
             // A transparent window background lets the dialog layout's own shape show.
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             btnCreate.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -212,7 +212,7 @@ public class ImageCropPreview extends View {
         this.pntImage.setFilterBitmap(true);
         this.pntCrop = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.pntCrop.setStyle(Paint.Style.STROKE);
-        this.pntCrop.setColor(-1);
+        this.pntCrop.setColor(Color.WHITE);
         this.pntCrop.setStrokeWidth(dpToPixels(2));
         this.pntCropDark = new Paint(this.pntCrop);
         this.pntCropDark.setStrokeWidth(dpToPixels(1));
@@ -504,13 +504,12 @@ public class ImageCropPreview extends View {
     }
 
 
-    public float dpToPixels(int px) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The argument is in dp despite its name.
-        return TypedValue.applyDimension(1, (float) px, getResources().getDisplayMetrics());
+    public float dpToPixels(int dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
-    public int dpToPixelsInt(int px) {
-        return (int) TypedValue.applyDimension(1, (float) px, getResources().getDisplayMetrics());
+    public int dpToPixelsInt(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     private void updateAvailableHandlesPos() {
