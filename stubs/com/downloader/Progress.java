@@ -1,13 +1,6 @@
 // Stand-in for PRDownloader (com.mindorks.android:prdownloader, not served by Maven): Progress.
 package com.downloader;
 
-/** Bytes written so far and the total length the server announced (-1 if it gave none). */
+/** Passed to each progress report; the app reads none of its values. */
 public class Progress {
-    public final long currentBytes;
-    public final long totalBytes;
-
-    public Progress(long currentBytes, long totalBytes) {
-        this.currentBytes = currentBytes;
-        this.totalBytes = totalBytes;
-    }
 }

@@ -91,17 +91,14 @@ public class DownloadRequest {
             if (connection.getResponseCode() / 100 != 2) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
-            final long total = connection.getContentLengthLong();
             new File(dirPath).mkdirs();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
-                long done = 0;
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
-                    done += n;
                     if (onProgressListener != null) {
-                        final Progress progress = new Progress(done, total);
+                        final Progress progress = new Progress();
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {

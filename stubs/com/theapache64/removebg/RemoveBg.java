@@ -20,14 +20,11 @@ public class RemoveBg {
     /** Largest RGB distance from the border colour that still counts as background. */
     private static final int TOLERANCE = 48;
 
-    private String apiKey;
-
     private RemoveBg() {
     }
 
-    /** Only stores the key; nothing is sent anywhere. */
+    /** Nothing is sent anywhere, so the key is not kept. */
     public void init(String apiKey) {
-        this.apiKey = apiKey;
     }
 
     /** Works on a background thread; every callback arrives on the main thread. */
@@ -48,7 +45,7 @@ public class RemoveBg {
                         @Override
                         public void run() {
                             callback.onError(Collections.singletonList(
-                                    new ErrorResponse.Error("Could not read image " + file.getName())));
+                                    new ErrorResponse.Error()));
                         }
                     });
                     return;
