@@ -5358,11 +5358,11 @@ private void manageAction(String catName) {
         }
     }
     /**
-     * Float math, then truncation: toNum(250, 30) is 75, and toNum(7, 50) is 3 because 3.5 is cut
+     * Float math, then truncation: toNum(30, 250) is 75, and toNum(50, 7) is 3 because 3.5 is cut
      * down.
      */
-    public int toNum(int whole, int percent) {
-        return (int) ((float) whole * percent / 100.0F);
+    public int toNum(int percent, int whole) {
+        return (int) ((float) percent * whole / 100.0F);
     }
 
     /**
