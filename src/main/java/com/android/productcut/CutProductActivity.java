@@ -88,7 +88,7 @@ public class CutProductActivity extends BaseActivity {
 
     public Context context;
     public Bitmap mFinalBtm = null, mFinalCBtm = null, mOriginalBtm = null;
-    public int i = 0;
+    public int mScanRepeatCount = 0;
     public int j = -1;
     public int mCredits = 5;
     public String mType = null, mFinaluri = null;
@@ -346,7 +346,7 @@ public class CutProductActivity extends BaseActivity {
 
     private void mShowAnimation() {
         mFinalBtm = null;
-        i = -1;
+        mScanRepeatCount = -1;
         j = -1;
         mIvScanner.setVisibility(View.VISIBLE);
         TranslateAnimation mAnimation = new TranslateAnimation(
@@ -370,10 +370,10 @@ public class CutProductActivity extends BaseActivity {
 
             @Override
             public void onAnimationRepeat(Animation animation) {
-                i++;
+                mScanRepeatCount++;
                 // Stop scanning once the cutout has arrived and the scan ran long enough
                 if (mFinalBtm != null) {
-                    if (i == 2 || i > 3) {
+                    if (mScanRepeatCount == 2 || mScanRepeatCount > 3) {
                         CutProductActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
