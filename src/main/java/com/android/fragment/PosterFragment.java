@@ -22,7 +22,7 @@ import com.android.base.MyStaggeredGridLayoutManager;
 import com.android.basehelper.PrefManager;
 import com.android.basehelper.retrofit.APIClient;
 import com.android.dialogs.SubsciptionDialog;
-import com.android.models.Example;
+import com.android.models.CategoryResponse;
 import com.android.models.MainCategory;
 import com.android.models.Poster;
 import com.android.models.subcat.SubCatMain;
@@ -163,10 +163,10 @@ public class PosterFragment extends BaseFragment implements CategoryAdapter.List
         try {
             Global.printLog("apiurl", mPrefrenceManager.getAppAPI());
             APIInterface apiService = APIClient.Companion.getClient(getActivity(), mPrefrenceManager.getApiBase()).create(APIInterface.class);
-            Call<Example> callbackCall = apiService.getCatData(mPrefrenceManager.getAppAPI(), "getCategoryDetail", 3);
-            callbackCall.enqueue(new Callback<Example>() {
+            Call<CategoryResponse> callbackCall = apiService.getCatData(mPrefrenceManager.getAppAPI(), "getCategoryDetail", 3);
+            callbackCall.enqueue(new Callback<CategoryResponse>() {
                 @Override
-                public void onResponse(Call<Example> call, Response<Example> response) {
+                public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                     Global.dismissProgress();
                     // A successful reply with null or empty data keeps the current list and
                     // adapter and shows no toast. Only a failed or bodyless reply shows the error
@@ -188,7 +188,7 @@ public class PosterFragment extends BaseFragment implements CategoryAdapter.List
                 }
 
                 @Override
-                public void onFailure(Call<Example> call, Throwable t) {
+                public void onFailure(Call<CategoryResponse> call, Throwable t) {
                     // Network failure only hides the progress; the user gets no message.
                     Global.dismissProgress();
                     call.cancel();

@@ -1,6 +1,6 @@
 package com.android.retrofit;
 
-import com.android.models.Example;
+import com.android.models.CategoryResponse;
 import com.android.models.collection.CollectionModel;
 import com.android.models.collection.CollectionSearch;
 import com.android.models.collection.CoverPhoto__1;
@@ -37,7 +37,7 @@ public interface APIInterface {
 
     @POST
     @FormUrlEncoded
-    Call<Example> getCatData(@Url String key, @Field("serviceName") String serviceName, @Field("type") int type);
+    Call<CategoryResponse> getCatData(@Url String key, @Field("serviceName") String serviceName, @Field("type") int type);
 
     @POST
     @FormUrlEncoded

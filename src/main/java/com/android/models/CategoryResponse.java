@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Reply of the category request: the poster categories under "data", null until set.
  */
-public class Example {
+public class CategoryResponse {
 
     @SerializedName("data")
     public List<MainCategory> data = null;
