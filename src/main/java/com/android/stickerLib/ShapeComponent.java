@@ -282,10 +282,7 @@ public class ShapeComponent extends AbstractComponent {
     public int threeDObliqueAngle = 45;
     public int threeDQuality = 1;
     public boolean threeDStokeInclude = true;
-    /**
-     * 1 equals threeD_TYPE_PERSPECTIVE.
-     */
-    public int threeDViewType = 1;
+    public int threeDViewType = threeD_TYPE_PERSPECTIVE;
     public boolean tempDisable3DRots;
     public boolean tempDisablePerspective;
     public boolean tempDisableRot;
@@ -512,7 +509,7 @@ public class ShapeComponent extends AbstractComponent {
         threeDObliqueAngle = 45;
         threeDQuality = 1;
         threeDStokeInclude = true;
-        threeDViewType = 1;
+        threeDViewType = threeD_TYPE_PERSPECTIVE;
         tmpCanvas = new Canvas();
         tmpHidden = false;
         tmpPointPost = new float[2];
@@ -927,10 +924,10 @@ public class ShapeComponent extends AbstractComponent {
         int threeDViewType = this.threeDViewType;
         // View type 3 allows no rotation, and view type 1 clamps to plus or minus 80, so 95
         // becomes 80. Other view types pass the value through.
-        if (threeDViewType == 3) {
+        if (threeDViewType == threeD_TYPE_OBLIQUE) {
             return 0;
         }
-        if (threeDViewType != 1) {
+        if (threeDViewType != threeD_TYPE_PERSPECTIVE) {
             return value;
         }
         if (value > 80) {
@@ -2968,9 +2965,9 @@ public class ShapeComponent extends AbstractComponent {
                     if (threeDEnabled) {
                         canvas.restore();
                         canvas.save();
-                        if (threeDViewType == 1)
+                        if (threeDViewType == threeD_TYPE_PERSPECTIVE)
                             applyCamera(canvas, camera2);
-                        else if (threeDViewType == 3) {
+                        else if (threeDViewType == threeD_TYPE_OBLIQUE) {
                             PointF dir = new PointF(
                                     (float) Math.cos(Math.toRadians(threeDObliqueAngle)) * depth_px,
                                     (float) Math.sin(Math.toRadians(threeDObliqueAngle)) * -1 * depth_px  //minus " * -1 " because canvas y is upside down
@@ -3025,7 +3022,7 @@ public class ShapeComponent extends AbstractComponent {
                         src_stroke = new Rect(new Rect(0, 0, bitmap_stroke.getWidth(), bitmap_stroke.getHeight()));
                         dist_stroke = new RectF(-strokeRadius, -strokeRadius, width_f + strokeRadius, height_f + strokeRadius);
                     }
-                    if (threeDViewType == 1) {
+                    if (threeDViewType == threeD_TYPE_PERSPECTIVE) {
                         // The rotation save is dropped so each layer applies camera2 alone. Layers
                         // move toward the viewer and are painted back to front.
                         canvas.restore();
@@ -3045,7 +3042,7 @@ public class ShapeComponent extends AbstractComponent {
                         canvas.save();
 
                         applyCamera(canvas, camera);
-                    } else if (threeDViewType == 3) {
+                    } else if (threeDViewType == threeD_TYPE_OBLIQUE) {
                         canvas.save();
                         PointF p0 = new PointF(
                                 (float) Math.cos(Math.toRadians(threeDObliqueAngle)) * depth_px,

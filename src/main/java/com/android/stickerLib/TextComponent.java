@@ -219,7 +219,7 @@ public class TextComponent extends AbstractComponent {
      */
     public int threeDQuality = 1;
     public boolean threeDStokeInclude = true;
-    public int threeDViewType = 1;
+    public int threeDViewType = threeD_TYPE_PERSPECTIVE;
     public Canvas tmpCanvas = new Canvas();
     public boolean tempDisable3DRots;
     public boolean tempDisablePerspective;
@@ -802,9 +802,9 @@ public class TextComponent extends AbstractComponent {
             return 0;
         } else if (threeDEnabled == false) {
             return a;
-        } else if (threeDViewType == 3) {
+        } else if (threeDViewType == threeD_TYPE_OBLIQUE) {
             return 0;
-        } else if (threeDViewType == 1) {
+        } else if (threeDViewType == threeD_TYPE_PERSPECTIVE) {
             if (a > 90) {
                 return 90;
             } else if (a < -90) {
@@ -2559,7 +2559,7 @@ public class TextComponent extends AbstractComponent {
             int layer_count = (int) Math.ceil(((float) threeD_3d_cam_depth) / layer_offset);
             Rect depthSrc = new Rect(0, 0, bitmap_3d_cache.getWidth(), bitmap_3d_cache.getHeight());
             Rect depthDst = new Rect(0, 0, textWidth, textHeight);
-            if (threeDViewType == 1) {
+            if (threeDViewType == threeD_TYPE_PERSPECTIVE) {
                 usageCanvas.restore();
                 if (outer_shadow_enabled) {
                     usageCanvas.save();
@@ -2595,7 +2595,7 @@ public class TextComponent extends AbstractComponent {
                     usageCanvas.restore();
                 }
                 applyCamera(usageCanvas, mCam);
-            } else if (threeDViewType == 3) {
+            } else if (threeDViewType == threeD_TYPE_OBLIQUE) {
                 usageCanvas.save();
                 // Screen y grows downward, so the sine is negated. An angle of 45 degrees with
                 // depth 50 gives an offset of about (35.4, -35.4).
