@@ -556,7 +556,7 @@ public class textContainer extends RelativeLayout implements
 		addView(newText);
 	}
 
-	public void mCreateFirstBGShape(StickerInfo mSticker, String reference,
+	public void mCreateFirstBGShape(StickerInfo mSticker, String mode,
 			boolean fromInitialPoster) {
 
 		// curr_id_shape is set directly, so the shape is not toggled as selected and no selection
@@ -564,7 +564,7 @@ public class textContainer extends RelativeLayout implements
 		curr_id_shape = ++lastInserted_shape;
 		String ref = getRandomString(5);
 		ShapeComponent newShape = new ShapeComponent(this.getContext(),
-				mSticker, ref, reference);
+				mSticker, ref, mode);
 		shapes.put(lastInserted_shape, newShape);
 		newShape.assigned_id_shape = lastInserted_shape;
 		newShape.setTouchEventListener(this);
@@ -577,21 +577,21 @@ public class textContainer extends RelativeLayout implements
 	}
 
 	/**
-	 * The new object's identity is the random ref; the reference argument only steers creation,
+	 * The new object's identity is the random ref; the mode argument only steers creation,
 	 * and only "ADD" (any case) selects the new text and reports onTextCreate.
 	 */
-	public void mCreateObject(TextStickInfo mSticker, String reference,
+	public void mCreateObject(TextStickInfo mSticker, String mode,
 			boolean poster) {
 
 		lastInserted++;
 		String ref = getRandomString(5);
 		TextComponent newText = new TextComponent(this.getContext(), mSticker,
-				ref, reference);
+				ref, mode);
 		texts.put(lastInserted, newText);
 		newText.assigned_id = lastInserted;
 		newText.setTouchEventListener(this);
 		addView(newText);
-		if (reference.equalsIgnoreCase("ADD")) {
+		if (mode.equalsIgnoreCase("ADD")) {
 			selectShapeId(-1);
 			selectTextId(lastInserted);
 			if (mSelectionListener != null) {
@@ -604,14 +604,14 @@ public class textContainer extends RelativeLayout implements
 
 	}
 
-	public void mCreateBGShape(StickerInfo mSticker, String reference,
+	public void mCreateBGShape(StickerInfo mSticker, String mode,
 			boolean poster) {
 		// selectShapeId below sets curr_id_shape again and also toggles the shape and notifies
 		// listeners.
 		curr_id_shape = ++lastInserted_shape;
 		String ref = getRandomString(5);
 		ShapeComponent newShape = new ShapeComponent(this.getContext(),
-				mSticker, ref, reference);
+				mSticker, ref, mode);
 		shapes.put(lastInserted_shape, newShape);
 		newShape.assigned_id_shape = lastInserted_shape;
 		newShape.setTouchEventListener(this);
@@ -629,19 +629,19 @@ public class textContainer extends RelativeLayout implements
 
 	}
 
-	public void mRecreateShape(StickerInfo mSticker, String reference,
+	public void mRecreateShape(StickerInfo mSticker, String mode,
 			boolean poster) {
 
 		curr_id_shape = ++lastInserted_shape;
 		String ref = getRandomString(5);
 		ShapeComponent newShape = new ShapeComponent(this.getContext(),
-				mSticker, ref, reference);
+				mSticker, ref, mode);
 		shapes.put(lastInserted_shape, newShape);
 		newShape.assigned_id_shape = lastInserted_shape;
 		newShape.setTouchEventListener(this);
 		addView(newShape);
 
-		if (reference.equalsIgnoreCase("ADD")) {
+		if (mode.equalsIgnoreCase("ADD")) {
 			selectTextId(-1);
 			selectShapeId(lastInserted_shape);
 
@@ -657,13 +657,13 @@ public class textContainer extends RelativeLayout implements
 	}
 
 	public void mRecreateShapeText(StickerInfo mStickerInfo,
-			TextStickInfo mTextStickInfo, String reference) {
+			TextStickInfo mTextStickInfo, String mode) {
 
 		if (mTextStickInfo == null) {
 			curr_id_shape = ++lastInserted_shape;
 			String ref = getRandomString(5);
 			ShapeComponent newShape = new ShapeComponent(this.getContext(),
-					mStickerInfo, ref, reference);
+					mStickerInfo, ref, mode);
 			shapes.put(lastInserted_shape, newShape);
 			newShape.assigned_id_shape = lastInserted_shape;
 			newShape.setTouchEventListener(this);
@@ -672,7 +672,7 @@ public class textContainer extends RelativeLayout implements
 			lastInserted++;
 			String ref = getRandomString(5);
 			TextComponent newText = new TextComponent(this.getContext(),
-					mTextStickInfo, ref, reference);
+					mTextStickInfo, ref, mode);
 			texts.put(lastInserted, newText);
 			newText.assigned_id = lastInserted;
 			newText.setTouchEventListener(this);
