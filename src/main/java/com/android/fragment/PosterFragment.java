@@ -239,7 +239,7 @@ public class PosterFragment extends BaseFragment implements CategoryAdapter.List
                                     // Only thumbnails containing "custom_" open the size dialog;
                                     // every other one shows a retry toast.
                                     if (poster.getPostThumb().contains("custom_")) {
-                                        showNewFolderDialog();
+                                        showCustomSizeDialog();
                                     } else {
                                         Toast.makeText(getContext(), "Try Later..!", Toast.LENGTH_SHORT).show();
                                     }
@@ -327,7 +327,7 @@ public class PosterFragment extends BaseFragment implements CategoryAdapter.List
      * Both values are kept as typed text. Only empty input and exactly "0" are rejected. Height
      * 1080 and width 1920 give "1080:1920" for both mCurRatio and mPosWH.
      */
-    public void showNewFolderDialog() {
+    public void showCustomSizeDialog() {
 
         try {
             final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);

@@ -115,7 +115,7 @@ public class CanvasActivity extends BaseActivity {
                 break;
             // Custom sets its color and ratio only once the dialog input is accepted.
             case R.id.mTxtCustom:
-                showNewFolderDialog();
+                showCustomSizeDialog();
                 break;
         }
     }
@@ -217,7 +217,7 @@ public class CanvasActivity extends BaseActivity {
         constraintSet.applyTo(mConstraintLayout);
     }
 
-    public void showNewFolderDialog() {
+    public void showCustomSizeDialog() {
         try {
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);

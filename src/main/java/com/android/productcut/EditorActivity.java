@@ -3862,7 +3862,7 @@ private void manageAction(String catName) {
 
             // Opens the dialog for a custom ratio.
             case R.id.mTxtCustom:
-                showNewFolderDialog();
+                showCustomSizeDialog();
                 break;
         }
     }
@@ -5301,7 +5301,7 @@ private void manageAction(String catName) {
         }
     }
 
-    public void showNewFolderDialog() {
+    public void showCustomSizeDialog() {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_custom, null, false);
