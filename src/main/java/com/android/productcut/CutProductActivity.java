@@ -142,7 +142,7 @@ public class CutProductActivity extends BaseActivity {
             Toast.makeText(context, "No Internet Connection..!", Toast.LENGTH_SHORT).show();
         }
 
-        getDropboxIMGSize();
+        loadOriginalImage();
 
         mSVCutPro.setOnSlideToActAnimationEventListener(new SlideToActView.OnSlideToActAnimationEventListener() {
             @Override
@@ -241,7 +241,7 @@ public class CutProductActivity extends BaseActivity {
         }
     }
 
-    private void getDropboxIMGSize() {
+    private void loadOriginalImage() {
         if (mPath != null) {
             try {
                 mOriginalBtm = FileThumbUtils.getThumbnail(context, EditorActivity.getUri(context, new File(mPath)));
