@@ -61,7 +61,7 @@ public class BackgroundImageHolder extends View implements View.OnTouchListener 
     }
 
     // 색의 밝기가 기준값보다 밝은지 판단 (투명색은 검정으로 취급)
-    private boolean calculateContrastColor(int color) {
+    private boolean isBrightColor(int color) {
         // A fully transparent color is judged as black, so it always counts as not bright.
         if (Color.alpha(color) == 0) {
             color = Color.rgb(0, 0, 0);
@@ -127,7 +127,7 @@ public class BackgroundImageHolder extends View implements View.OnTouchListener 
                 e.printStackTrace();
             }
             // If reading the gradient throws, testCol stays black, so the answer is false.
-            return calculateContrastColor(testCol);
+            return isBrightColor(testCol);
         }
         else if (usedImage.getType() == CurrImage.TYPE_PHOTO) {
             if (currBitmap == null) {
@@ -139,7 +139,7 @@ public class BackgroundImageHolder extends View implements View.OnTouchListener 
             }
             // 좌상단 픽셀 기준
             try {
-                return calculateContrastColor(currBitmap.getPixel(0, 0));
+                return isBrightColor(currBitmap.getPixel(0, 0));
             }
             catch (Exception e) {
                 return false;
@@ -147,7 +147,7 @@ public class BackgroundImageHolder extends View implements View.OnTouchListener 
         }
         // 단색
         else {
-            return calculateContrastColor(usedImage.getCurrColor());
+            return isBrightColor(usedImage.getCurrColor());
         }
     }
 
