@@ -413,12 +413,12 @@ public class ShapeComponent extends AbstractComponent {
     public static final int threeD_TYPE_OBLIQUE = 3;
 
     public static class ColorTolerance {
-        public int c;
-        public int t;
+        public int color;
+        public int tolerance;
 
         public ColorTolerance(int col, int tol) {
-            c = col;
-            t = tol;
+            color = col;
+            tolerance = tol;
         }
 
         /**
@@ -426,7 +426,7 @@ public class ShapeComponent extends AbstractComponent {
          * entry untouched.
          */
         public ColorTolerance copy() {
-            return new ColorTolerance(this.c, this.t);
+            return new ColorTolerance(this.color, this.tolerance);
         }
     }
 
@@ -754,10 +754,10 @@ public class ShapeComponent extends AbstractComponent {
                     int green = Color.green(pixel);
                     int blue = Color.blue(pixel);
                     int alpha = Color.alpha(pixel);
-                    int red1 = Color.red(tolerance.c);
-                    int green1 = Color.green(tolerance.c);
-                    int blue1 = Color.blue(tolerance.c);
-                    int t = tolerance.t;
+                    int red1 = Color.red(tolerance.color);
+                    int green1 = Color.green(tolerance.color);
+                    int blue1 = Color.blue(tolerance.color);
+                    int t = tolerance.tolerance;
                     int maxDist2 = t * t;
                     int colorDist2 = colorDist2(red, green, blue, red1, green1, blue1);
                     if (colorDist2 <= maxDist2) {
