@@ -5481,22 +5481,14 @@ private void manageAction(String catName) {
                                                     URLConnection conection = url.openConnection();
                                                     conection.connect();
                                                     int lenghtOfFile = conection.getContentLength();
-                                                    InputStream input = new BufferedInputStream(url.openStream(),
-                                                            8192);
-                                                    try {
-                                                        OutputStream output = new FileOutputStream(filePath.getAbsoluteFile());
-                                                        try {
-                                                            byte data[] = new byte[1024];
-                                                            int count;
-                                                            while ((count = input.read(data)) != -1) {
-                                                                output.write(data, 0, count);
-                                                            }
-                                                            output.flush();
-                                                        } finally {
-                                                            output.close();
+                                                    try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                                                         OutputStream output = new FileOutputStream(filePath.getAbsoluteFile())) {
+                                                        byte data[] = new byte[1024];
+                                                        int count;
+                                                        while ((count = input.read(data)) != -1) {
+                                                            output.write(data, 0, count);
                                                         }
-                                                    } finally {
-                                                        input.close();
+                                                        output.flush();
                                                     }
                                                 } catch (Exception ex) {
                                                     ex.printStackTrace();
@@ -5670,22 +5662,14 @@ private void manageAction(String catName) {
                                             URLConnection conection = url.openConnection();
                                             conection.connect();
                                             int lenghtOfFile = conection.getContentLength();
-                                            InputStream input = new BufferedInputStream(url.openStream(),
-                                                    8192);
-                                            try {
-                                                OutputStream output = new FileOutputStream(filePath.getAbsoluteFile());
-                                                try {
-                                                    byte data[] = new byte[1024];
-                                                    int count;
-                                                    while ((count = input.read(data)) != -1) {
-                                                        output.write(data, 0, count);
-                                                    }
-                                                    output.flush();
-                                                } finally {
-                                                    output.close();
+                                            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                                                 OutputStream output = new FileOutputStream(filePath.getAbsoluteFile())) {
+                                                byte data[] = new byte[1024];
+                                                int count;
+                                                while ((count = input.read(data)) != -1) {
+                                                    output.write(data, 0, count);
                                                 }
-                                            } finally {
-                                                input.close();
+                                                output.flush();
                                             }
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
