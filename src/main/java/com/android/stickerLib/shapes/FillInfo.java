@@ -70,10 +70,10 @@ public class FillInfo {
             stroke_cap = capInt == 0 ? Paint.Cap.ROUND : capInt == 1 ? Paint.Cap.BUTT : Paint.Cap.SQUARE;
             fill_type = forBundle.getInt("NyqG");
             fill_color = forBundle.getInt("9vwh");
-            fill_gradient = new GradientMaker.GradientFill(forBundle.getString("A67W"));
+            fill_gradient = forBundle.getString("A67W") != null ? new GradientMaker.GradientFill(forBundle.getString("A67W")) : null;
             stroke_type = forBundle.getInt("JrtC");
             stroke_color = forBundle.getInt("UJ3K");
-            stroke_gradient = new GradientMaker.GradientFill(forBundle.getString("5CVh"));
+            stroke_gradient = forBundle.getString("5CVh") != null ? new GradientMaker.GradientFill(forBundle.getString("5CVh")) : null;
             stroke_width = forBundle.getInt("vtf8");
         }
     }
@@ -152,17 +152,17 @@ public class FillInfo {
     }
 
     /**
-     * Both gradients are called directly here, so they must be non-null. Keys must stay the same
+     * A null gradient is written as a null string and read back as null. Keys must stay the same
      * as in fromBundle. The cap is written as 0 for ROUND, 1 for BUTT and 2 for anything else.
      */
     public Bundle toBundle(){
         Bundle forReturn = new Bundle();
         forReturn.putInt("NyqG",fill_type);
         forReturn.putInt("9vwh",fill_color);
-        forReturn.putString("A67W",fill_gradient.convertToStringV2());
+        forReturn.putString("A67W",fill_gradient != null ? fill_gradient.convertToStringV2() : null);
         forReturn.putInt("JrtC",stroke_type);
         forReturn.putInt("UJ3K",stroke_color);
-        forReturn.putString("5CVh",stroke_gradient.convertToStringV2());
+        forReturn.putString("5CVh",stroke_gradient != null ? stroke_gradient.convertToStringV2() : null);
         forReturn.putInt("vtf8",stroke_width);
         forReturn.putInt("yMR4",stroke_cap == Paint.Cap.ROUND ? 0 : stroke_cap == Paint.Cap.BUTT ? 1 : 2);
         return forReturn;
