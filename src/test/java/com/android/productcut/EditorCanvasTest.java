@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -16,8 +18,11 @@ import com.android.AppTestSupport;
 import com.android.billingclient.api.BillingClient;
 import com.android.dialogs.DiscardDialog;
 import com.android.fragment.LayerBottomDlgFrag;
+import com.android.stickerLib.GradientMaker;
 import com.android.stickerLib.ShapeComponent;
 import com.android.stickerLib.TextComponent;
+import com.android.stickerLib.shape.BoundedShape;
+import com.android.stickerLib.shape.ShapesCreator;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Canvas size, watermark and leaving the editor, from Home → Create → Custom. */
+/** Canvas size, watermark, the shape tool and leaving the editor, from Home → Create → Custom. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorCanvasTest {
@@ -164,5 +169,17 @@ public class EditorCanvasTest {
     assertTrue(editor.isFinishing());
     assertFalse(editor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DiscardDialog));
   }
-}
 
+  @Test
+  public void shapeToolFillsWithThePickedGradient() {
+    ShapesCreator tool = editor.shapesCreatorTool;
+    tool.setShape(BoundedShape.ShapeLabel.rect, true, false);
+    tool.bounds = new RectF(0, 0, 100, 100);
+    tool.setFillGradient(new GradientMaker.GradientFill(Color.RED, Color.BLUE));
+    Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+    tool.drawShape(new Canvas(drawn));
+    int top = drawn.getPixel(50, 2), bottom = drawn.getPixel(50, 97);
+    assertTrue(Color.red(top) > 200 && Color.blue(top) < 50);
+    assertTrue(Color.blue(bottom) > 200 && Color.red(bottom) < 50);
+  }
+}

@@ -168,7 +168,7 @@ public class ShapesCreator extends View {
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setStrokeWidth(fillInfo.getStroke_width());
             strokePaint.setPathEffect(new CornerPathEffect(shapeObject.rect_roundedCorners));
-            strokePaint.setShader(null);
+            strokePaint.setShader(fillInfo.getStroke_type() == ShapeComponent.FILL_TYPE_GRADIENT ? fillInfo.getStroke_gradient().getShader(bounds) : null);
 
             strokePaint.setColor(fillInfo.getStroke_color());
             strokePaint.setAlpha(stroke_alpha);
@@ -180,7 +180,7 @@ public class ShapesCreator extends View {
             canvas.drawPath(shapePath, strokePaint);
 
         }
-        shapePaint.setShader(null);
+        shapePaint.setShader(fillInfo.getFill_type() == ShapeComponent.FILL_TYPE_GRADIENT ? fillInfo.getFill_gradient().getShader(bounds) : null);
         shapePaint.setColor(fillInfo.getFill_color());
         // Rounded corners come from a path effect on the fill paint.
         CornerPathEffect cornerEffect = new CornerPathEffect(shapeObject.rect_roundedCorners);
@@ -382,11 +382,13 @@ public class ShapesCreator extends View {
         //restore styles
         alpha = 255;
         fillInfo.setStroke_cap(Paint.Cap.ROUND);
+        fillInfo.setFill_type(ShapeComponent.FILL_TYPE_COLOR);
         fillInfo.setFill_color(Color.WHITE);
         fillInfo.setFill_gradient(new GradientMaker.GradientFill());
 
         fillInfo.setStroke_width(0);
         stroke_alpha = 255;
+        fillInfo.setStroke_type(ShapeComponent.FILL_TYPE_COLOR);
         fillInfo.setStroke_color(Color.BLACK);
         fillInfo.setStroke_gradient(new GradientMaker.GradientFill());
         stroke_blur = 0; //0 -> no blur
@@ -402,12 +404,14 @@ public class ShapesCreator extends View {
     }
 
     public void setFillColor(int color) {
+        fillInfo.setFill_type(ShapeComponent.FILL_TYPE_COLOR);
         fillInfo.setFill_color(color);
         invalidate();
     }
 
 
     public void setFillGradient(GradientMaker.GradientFill gradientFill) {
+        fillInfo.setFill_type(ShapeComponent.FILL_TYPE_GRADIENT);
         fillInfo.setFill_gradient(gradientFill);
         invalidate();
     }
@@ -468,11 +472,13 @@ public class ShapesCreator extends View {
      * sets the stroke color
      */
     public void setStroke_colorFill(int strokeColor) {
+        fillInfo.setStroke_type(ShapeComponent.FILL_TYPE_COLOR);
         fillInfo.setStroke_color(strokeColor);
         invalidate();
     }
 
     public void setStroke_gradientFill(GradientMaker.GradientFill gradientFill) {
+        fillInfo.setStroke_type(ShapeComponent.FILL_TYPE_GRADIENT);
         fillInfo.setStroke_gradient(gradientFill);
         invalidate();
     }
